@@ -1,0 +1,7 @@
+package app.stream.visitor
+
+class CollectSink : Sink<Any?> {
+
+	override suspend fun emit(value: Any?) {
+	}
+}

@@ -1,0 +1,7 @@
+package app.stream.visitor
+
+class FileSink : Sink<Any?> {
+
+	override suspend fun emit(value: Any?) {
+	}
+}

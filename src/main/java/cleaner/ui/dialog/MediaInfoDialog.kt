@@ -1,0 +1,71 @@
+package cleaner.ui.dialog
+
+import android.animation.AnimatorSet
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import cleaner.media.bean.AudioBean
+import cleaner.media.bean.VideoBean
+import cleaner.media.bean.InfoFormatter
+import cleaner.util.time.format.DateFormatter
+
+import com.tj.clear.zzwjglds.R
+
+class MediaInfoDialog(
+    mContext: Context
+) :
+    BaseDialog(mContext) {
+    private fun onCloseClick(v: View?) {
+        dismiss()
+    }
+
+    /**
+     * Audio and video fill the same four views, so whichever bind call runs last decides what is
+     * shown.
+     */
+    fun bindAudio(audioJGQBean: AudioBean) {
+        // Each value follows a fixed caption ending in a full-width colon.
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + audioJGQBean.name
+        findViewById<TextView>(R.id.tv_time).text = ("时间：" + DateFormatter.format(audioJGQBean.time))
+        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.format(audioJGQBean.info))
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + audioJGQBean.path
+    }
+
+    fun bindVideo(vudioJGQBean: VideoBean) {
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + vudioJGQBean.name
+        findViewById<TextView>(R.id.tv_time).text =
+            ("时间：" + DateFormatter.format(vudioJGQBean.time))
+        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.format(vudioJGQBean.info))
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + vudioJGQBean.path
+    }
+
+    override fun initViews() {
+        // Closing here dismisses without notifying anyone, since this dialog holds no listener.
+        findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener { v: View? ->
+            onCloseClick(
+                v
+            )
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427383
+    }
+
+    override fun getInAnimator(): AnimatorSet? {
+        return null
+    }
+
+    override fun getOutAnimator(): AnimatorSet? {
+        return null
+    }
+
+    /**
+     * Dim applied behind the dialog, within Android's 0 to 1 range.
+     */
+    override fun getDimAmount(): Float {
+        return 0.8f
+    }
+}

@@ -1,0 +1,106 @@
+package com.alnovik.feeeeq.battery
+
+import org.jetbrains.anko.internals.AnkoInternals
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.common.ui.helper.ClickBinder
+import app.common.ui.helper.ImmersiveBarHelper
+import com.alnovik.feeeeq.aassss.BaseActivity
+import com.androidx.utilcode.CoreMmkvUtils
+import com.custom.widget.text.CountUpTextView
+import com.tj.clear.zzwjglds.R
+import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+
+class BatteryBoostActivity : BaseActivity()  {
+
+    private var finishing = false
+    private var disposable: Disposable? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.cleaner_polber
+    }
+
+    override fun initData() {
+    }
+
+    override fun initUi(savedInstanceState: Bundle?) {
+        ImmersiveBarHelper.attach(
+            this,
+            findViewById<RelativeLayout>(R.id.rl_waste)
+        )
+        ImmersiveBarHelper.setDarkStatusBar(
+            this,
+            false
+        )
+        CoreMmkvUtils.set("isFirst", true)
+        CoreMmkvUtils.set("isFirst1", true)
+        CoreMmkvUtils.set("isFirst3", true)
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.Listener() {
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_stop), object : ClickBinder.Listener() {
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+
+        // The four-second count-up matches the timer below, which completes after its fourth
+        // one-second tick, so the display reaches 100% as the page moves on.
+        findViewById<CountUpTextView>(R.id.tv_battery).setDuration(4000L)
+        findViewById<CountUpTextView>(R.id.tv_battery).setRange("0","100")
+        findViewById<CountUpTextView>(R.id.tv_battery).setPostfixString("%")
+
+        startTimer()
+
+    }
+
+
+    override fun onBackPressed() {
+        if (!finishing) {
+            // Disposing first stops the completion handler from opening ResultActivity after the
+            // user has left.
+            disposable?.dispose()
+            super.onBackPressed()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Leaving the page cancels the timer, so the jump to the result page never fires. Nothing
+        // shown here restarts it.
+        disposable?.dispose()
+    }
+
+
+    fun goToResult(){
+        // The "from_statu" value 4 marks this page as the origin. OptimizeProgressActivity passes
+        // 1.
+        AnkoInternals.internalStartActivity(this, ResultActivity::class.java, arrayOf(Pair("from_statu",4)))
+        finishing = false
+        disposable?.dispose()
+        finish()
+    }
+
+    fun startTimer() {
+        // This emits ticks 0 to 3 at 1, 2, 3 and 4 seconds. The ticks do nothing, and only
+        // completion acts.
+        disposable = Observable.intervalRange(0, 4, 1, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { tick ->
+
+            }
+            .doOnComplete {
+                findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
+                goToResult()
+            }
+            .subscribe()
+    }
+
+}
