@@ -1,9 +1,8 @@
 package coroutine.debug.trace.info
 
 import java.lang.ref.WeakReference
-import u1b0u1b0u1b0u1edfau1edfcb.u1b0cbau1b0a.babu1ea7_2
-import u1b0u1b0u1b0u1edfau1edfcb.u1b0cbau1ea7.bccbbu1ea7acu1b0a_2
-import u1b0u1b0u1b0u1edfau1edfcb.u1b0cbau1ea7.u1b0u1b0u1b0u1edfau1edfcb.cu1b0u1edfcu1ea7u1ea7cbab.u1ea7bu1ea7u1edfu1b0
+import kotlin.coroutines.CoroutineContext as bccbbu1ea7acu1b0a_2
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame as u1ea7bu1ea7u1edfu1b0
 
 /**
  * Holds weak references to the context and last frame, so these become null once the referents are
@@ -44,8 +43,8 @@ class DebugCoroutineInfo {
     }
 
     fun lastObservedStackTrace(): List<StackTraceElement> {
-        // With no frame held, returns babu1ea7_2.ầưaưb() rather than building a list.
-        var frame: u1ea7bu1ea7u1edfu1b0? = lastObservedFrame ?: return babu1ea7_2.ầưaưb()
+        // With no frame held, returns emptyList() rather than building a list.
+        var frame: u1ea7bu1ea7u1edfu1b0? = lastObservedFrame ?: return emptyList()
         val result = ArrayList<StackTraceElement>()
 
         // Walks the caller chain, skipping frames without a stack trace element

@@ -1,0 +1,5 @@
+package app.data.cache
+
+import app.data.cache.store.CacheStore
+
+class CacheBinding(val store: CacheStore)

@@ -1,0 +1,5 @@
+package app.data.cache
+
+import app.data.cache.store.CacheStore
+
+class CacheRepository(val store: CacheStore)

@@ -1,0 +1,5 @@
+package app.stream.visitor
+
+interface Sink<T> {
+	suspend fun emit(value: T)
+}
