@@ -4,17 +4,16 @@ import app.data.cache.store.CacheStore
 import com.app.ui.viewmodel.BindingViewModel
 import com.app.ui.viewmodel.RepositoryViewModel
 import com.app.ui.viewmodel.SourceViewModel
-import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class DefinitionsTest {
-    @After fun stop() = stopKoin()
-
-    @Test fun viewModelsShareOneCacheStore() {
-        val koin = startKoin { modules(getDefinitions()) }.koin
+    @Test fun appKoinGivesEachViewModelTheOneCacheStore() {
+        val koin = GlobalContext.get()
         val store = koin.get<CacheStore>()
         assertSame(store, koin.get<RepositoryViewModel>().cacheRepository.store)
         assertSame(store, koin.get<SourceViewModel>().cacheSource.store)

@@ -3,7 +3,7 @@ package com.alnovik.feeeeq.aassss
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.common.util.ThemeHelper
+import app.util.common.theme
 import com.androidx.utilcode.CoreAppActivityUtil
 import com.gyf.immersionbar.ImmersionBar
 
@@ -15,7 +15,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it applies when the content view is inflated.
-        setTheme(ThemeHelper.getTheme())
+        setTheme(theme)
         super.onCreate(savedInstanceState)
 
         // 设置布局

@@ -1,0 +1,48 @@
+package com.core.application
+
+import android.app.Application
+import app.di.modules.getDefinitions
+import com.tencent.mmkv.MMKV
+import lib.privacy.config.PrivacyConfig
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/**
+ * The application: opens the store and starts Koin; what needs consent starts in
+ * initAfterPrivacyAgreed, at once when consent is already stored.
+ */
+class App : Application() {
+    private var initialized = false
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        MMKV.initialize(this)
+        startKoin {
+            androidContext(this@App)
+            modules(getDefinitions())
+        }
+        if (PrivacyConfig.isAgreed()) initAfterPrivacyAgreed()
+    }
+
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
+    }
+
+    fun initAfterPrivacyAgreed() {
+        initialized = true
+    }
+
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    companion object {
+        private lateinit var instance: App
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
