@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import cleaner.util.view.AppUtils
+import app.utils.view.ClickUtils
 import cleaner.core.data.store.AgreementStore
 
 import com.widget.picker.view.PickerView
@@ -47,7 +47,7 @@ class TimePickerDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     override fun initView() {
-        AppUtils.setClickListener(findViewById<AppCompatTextView>(R.id.tv_sure)) { view: AppCompatTextView ->
+        ClickUtils.setClickListener(findViewById<AppCompatTextView>(R.id.tv_sure)) { view: AppCompatTextView ->
             val timestamp = toUnixSeconds(this.year, this.month, this.day, this.hour, this.minute)
 
             onTimeSelectListener?.onTimeSelected(timestamp)
@@ -59,12 +59,12 @@ class TimePickerDialog(mContext: Context) : BaseDialog(mContext) {
         findViewById<AppCompatImageView>(R.id.im_open).setImageResource((if (isOpen) 2131493088 else 2131493087))
         System.out.println("当前的开关是否开启$isOpen")
         // Each tap saves the new state at once, whether or not the time is confirmed.
-        AppUtils.setClickListener(
+        ClickUtils.setClickListener(
                 findViewById<AppCompatImageView>(R.id.im_open),
                 {imageView ->
                     isOpen = !isOpen
                     this@TimePickerDialog.findViewById<AppCompatImageView>(R.id.im_open).setImageResource((if (isOpen) 2131493088 else 2131493087));
-                    AgreementStore.putBoolean("autoCleanIsOpen", isOpen)
+                    AgreementStore.put("autoCleanIsOpen", isOpen)
                 }
         )
 

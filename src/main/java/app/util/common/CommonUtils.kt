@@ -18,13 +18,13 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import app.ui.dialog.ActionDialog
-import app.dialog.common.CountDialog
+import app.ui.dialog.DeleteFilesDialog
 import app.ui.dialog.PermissionDialog
 
 import app.permission.common.PermissionRequester
 import app.app.common.common.goToAppSettings
 
-import com.qppe.pplvvz.QQPQC
+import com.core.application.App
 
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -57,7 +57,7 @@ val storagePermissions = arrayOf(
 // Runtime permissions only exist from Android 6.0 on; below that they are granted at install time
 fun isPermissionGranted(permission: String): Boolean {
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
-        QQPQC.instance(), permission
+        App.getInstance(), permission
     ) == PackageManager.PERMISSION_GRANTED
 }
 
@@ -119,18 +119,18 @@ fun FragmentActivity.requestPermissions(
         onGranted?.invoke()
     } else {
         ActionDialog(this).apply {
-            setListener(object : ActionDialog.OnCancelListener {
+            setListener(object : ActionDialog.Listener {
                 @SuppressLint("CheckResult")
                 override fun onCancel() {
                     // Cancelling the explanation dialog is what starts the system request, and
-                    // each emitted result runs this block.
-                    PermissionRequester(this@requestPermissions).requestEach(*permissions).subscribe {
+                    // its one combined result runs this block.
+                    PermissionRequester(this@requestPermissions).requestEachCombined(*permissions).subscribe {
                         if (it.granted) {
                             onGranted?.invoke()
                         } else {
                             // Denied: offer to open the settings screen
                             PermissionDialog(this@requestPermissions, 0).apply {
-                                setListener(object : PermissionDialog.OnConfirmListener {
+                                setOnConfirmListener(object : PermissionDialog.Listener {
                                     override fun onConfirm() {
                                         permissions1.goToAppSettings()
                                     }
@@ -158,8 +158,8 @@ fun isValidPhone(mobiles: String?): Boolean {
 }
 
 fun Activity.showPermissionDialog(count: Int, onConfirm: (() -> Unit)?) {
-    CountDialog(this, count).apply {
-        setListener(object : CountDialog.OnConfirmListener {
+    DeleteFilesDialog(this, count).apply {
+        setOnConfirmListener(object : DeleteFilesDialog.Listener {
             override fun onConfirm() {
                 onConfirm?.invoke()
             }

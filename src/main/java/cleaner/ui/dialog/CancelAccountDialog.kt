@@ -5,7 +5,8 @@ import android.content.Context
 import android.text.Html
 import android.widget.TextView
 
-import cleaner.ext.view.ClickUtils
+import app.ui.dialog.BaseDialog
+import app.utils.view.ClickUtils
 
 import com.tj.clear.zzwjglds.R
 
@@ -16,7 +17,7 @@ class CancelAccountDialog(
     BaseDialog(context) {
     @JvmField
     var listener: OnConfirmListener? = null
-    override fun initViews() {
+    override fun initView() {
         // Only type 1 replaces the title and button text; any other value keeps the layout's own
         // title and button and sets just the warning.
         if (type == 1) {
@@ -48,11 +49,11 @@ class CancelAccountDialog(
         return 2131427428
     }
 
-    override fun getInAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getOutAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

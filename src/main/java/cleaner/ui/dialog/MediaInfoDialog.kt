@@ -6,9 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import app.ui.dialog.BaseDialog
 import cleaner.media.bean.AudioBean
 import cleaner.media.bean.VideoBean
-import cleaner.media.bean.InfoFormatter
+import common.format.size.InfoFormatter
 import cleaner.util.time.format.DateFormatter
 
 import com.tj.clear.zzwjglds.R
@@ -29,7 +30,7 @@ class MediaInfoDialog(
         // Each value follows a fixed caption ending in a full-width colon.
         findViewById<TextView>(R.id.tv_name).text = "名称：" + audioJGQBean.name
         findViewById<TextView>(R.id.tv_time).text = ("时间：" + DateFormatter.format(audioJGQBean.time))
-        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.format(audioJGQBean.info))
+        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.formetFileSize(audioJGQBean.info))
         findViewById<TextView>(R.id.tv_adree).text = "路径：" + audioJGQBean.path
     }
 
@@ -37,11 +38,11 @@ class MediaInfoDialog(
         findViewById<TextView>(R.id.tv_name).text = "名称：" + vudioJGQBean.name
         findViewById<TextView>(R.id.tv_time).text =
             ("时间：" + DateFormatter.format(vudioJGQBean.time))
-        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.format(vudioJGQBean.info))
+        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.formetFileSize(vudioJGQBean.info))
         findViewById<TextView>(R.id.tv_adree).text = "路径：" + vudioJGQBean.path
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Closing here dismisses without notifying anyone, since this dialog holds no listener.
         findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener { v: View? ->
             onCloseClick(
@@ -54,11 +55,11 @@ class MediaInfoDialog(
         return 2131427383
     }
 
-    override fun getInAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getOutAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

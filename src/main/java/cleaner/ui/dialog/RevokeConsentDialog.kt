@@ -4,9 +4,10 @@ import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 
-import cleaner.ext.view.ClickUtils
+import app.ui.dialog.BaseDialog
+import app.utils.view.ClickUtils
 
-import com.dsdd.mfqq.uutt.QQPWC
+import com.blankj.utilcode.util.SpanUtils
 import com.tj.clear.zzwjglds.R
 
 class RevokeConsentDialog(
@@ -15,7 +16,7 @@ class RevokeConsentDialog(
     BaseDialog(context) {
     @JvmField
     var listener: OnConfirmListener? = null
-    override fun initViews() {
+    override fun initView() {
         // The listener runs before dismissal; with no listener set, confirming only closes the
         // dialog.
         ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_sure)) {
@@ -26,18 +27,18 @@ class RevokeConsentDialog(
             findViewById<TextView>(R.id.tv_cancel)
         ) { dismiss() }
         // Builds the consent text with the app name placed between the parts
-        val qqpwc = QQPWC.ưcbaưa(findViewById<TextView>(R.id.tv_content))
+        val qqpwc = SpanUtils.with(findViewById<TextView>(R.id.tv_content))
         // Pieces are appended in this order, so moving a call moves its phrase; the app name sits
         // between the fixed sentences three times.
-        qqpwc.cưởcầầcbab("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
-        qqpwc.cưởcầầcbab(getContext().getString(com.umeng.umzid.R.string.app_name))
-        qqpwc.cưởcầầcbab("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
-        qqpwc.cưởcầầcbab(getContext().getString(com.umeng.umzid.R.string.app_name))
-        qqpwc.cưởcầầcbab("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
-        qqpwc.cưởcầầcbab(getContext().getString(com.umeng.umzid.R.string.app_name))
-        qqpwc.cưởcầầcbab("的服务。确定撤销?")
+        qqpwc.append("撤销同意隐私政策及用户协议后，将清空当前所有信息并退出应用。如果您撤回对")
+        qqpwc.append(getContext().getString(com.umeng.umzid.R.string.app_name))
+        qqpwc.append("隐私政策的同意，我们将会停止收集您的个人信息，并按照法律规定删除应用所收集的个人信息，但其他法律法规对于个人信息保存期限有明确规定的除外。因为")
+        qqpwc.append(getContext().getString(com.umeng.umzid.R.string.app_name))
+        qqpwc.append("服务的提供依赖于必要的个人信息收集，如您撤销同意，则视为您不同意我们继续向您提供")
+        qqpwc.append(getContext().getString(com.umeng.umzid.R.string.app_name))
+        qqpwc.append("的服务。确定撤销?")
         // Runs once, after all seven pieces have been appended.
-        qqpwc.cởầabởcab()
+        qqpwc.create()
     }
 
     fun getListener(): OnConfirmListener? {
@@ -48,11 +49,11 @@ class RevokeConsentDialog(
         return 2131427423
     }
 
-    override fun getInAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getOutAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

@@ -14,9 +14,9 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 
-import cleaner.core.util.storage.AgreementStore
+import cleaner.core.data.store.AgreementStore
 
-import com.text.span.util.SpanBuilder
+import com.blankj.utilcode.util.SpanUtils
 import com.tj.clear.zzwjglds.R.id
 import com.umeng.umzid.R
 
@@ -34,7 +34,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
         // A transparent highlight stops a tapped link from showing a coloured background.
         tv_agreement.setHighlightColor(0x00000000)
 
-        val builder = SpanBuilder.with(findViewById<TextView>(id.tv_agreement))
+        val builder = SpanUtils.with(findViewById<TextView>(id.tv_agreement))
         builder.append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
         builder.append("《隐私政策》")
         builder.setForegroundColor(Color.parseColor("#48C9E6"))

@@ -31,7 +31,7 @@ class DeleteDialog(activity: Activity) : BaseDialog(activity) {
         onDeleteClickListener = onDeleteClickListence
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             onCancelClicked(it)
         }
@@ -41,7 +41,7 @@ class DeleteDialog(activity: Activity) : BaseDialog(activity) {
 
     }
 
-    override fun getHeaderView(): Nothing? {
+    override fun getEnterAnimator(): Nothing? {
         return null
     }
 
@@ -49,11 +49,11 @@ class DeleteDialog(activity: Activity) : BaseDialog(activity) {
         return 2131427381
     }
 
-    override fun getFooterView(): Nothing? {
+    override fun getExitAnimator(): Nothing? {
         return null
     }
 
-    override fun getWidthRatio(): Float {
+    override fun getDimAmount(): Float {
         return 0.8f
     }
 
