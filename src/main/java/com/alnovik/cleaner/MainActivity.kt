@@ -12,12 +12,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import common.permission.helper.PermissionHelper
+import app.util.common.requestPermissions
+import app.util.common.storagePermissions
 import common.database.file.FileDatabase
-import common.core.data.util.AgreementStore
+import cleaner.core.data.store.AgreementStore
 import common.core.data.util.FileQuery
 import common.core.data.util.ScanResult
-import launcher.activity.result.internals.ActivityLauncher
+import org.jetbrains.anko.startActivityForResult
 
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.alnovik.feeeeq.battery.DocumentSelectActivity
@@ -360,11 +361,9 @@ class MainActivity : BaseActivity() {
         // callback, all with request code 999; an unknown value does nothing.
         when (intentType) {
             "photo" -> {
-                val perms = PermissionHelper.getStoragePermissions()
-                PermissionHelper.requestPermissions(this, this, *perms) {
-                    ActivityLauncher.startActivityForResult(
-                        this@MainActivity,
-                        WasteCleanActivity::class.java,
+                val perms = storagePermissions
+                requestPermissions(this, perms) {
+                    startActivityForResult<WasteCleanActivity>(
                         999,
                         Pair("file_type", 2)
                     )
@@ -372,11 +371,9 @@ class MainActivity : BaseActivity() {
             }
 
             "video" -> {
-                val perms = PermissionHelper.getStoragePermissions()
-                PermissionHelper.requestPermissions(this, this, *perms) {
-                    ActivityLauncher.startActivityForResult(
-                        this@MainActivity,
-                        MediaCleanActivity::class.java,
+                val perms = storagePermissions
+                requestPermissions(this, perms) {
+                    startActivityForResult<MediaCleanActivity>(
                         999,
                         Pair("mediaType", 2)
                     )
@@ -384,11 +381,9 @@ class MainActivity : BaseActivity() {
             }
 
             "music" -> {
-                val perms = PermissionHelper.getStoragePermissions()
-                PermissionHelper.requestPermissions(this, this, *perms) {
-                    ActivityLauncher.startActivityForResult(
-                        this@MainActivity,
-                        MediaCleanActivity::class.java,
+                val perms = storagePermissions
+                requestPermissions(this, perms) {
+                    startActivityForResult<MediaCleanActivity>(
                         999,
                         Pair("mediaType", 1)
                     )
@@ -396,11 +391,9 @@ class MainActivity : BaseActivity() {
             }
 
             "fifle" -> {
-                val perms = PermissionHelper.getStoragePermissions()
-                PermissionHelper.requestPermissions(this, this, *perms) {
-                    ActivityLauncher.startActivityForResult(
-                        this@MainActivity,
-                        DocumentSelectActivity::class.java,
+                val perms = storagePermissions
+                requestPermissions(this, perms) {
+                    startActivityForResult<DocumentSelectActivity>(
                         999
                     )
                 }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jkm.adapter.ApkListAdapter
 import com.tj.clear.zzwjglds.R
 import com.alnovik.feeeeq.aassss.BaseActivity
-import core.common.ui.util.ImmersiveBarHelper
-import core.common.ui.util.ToastUtil
-import core.common.ui.util.ViewClicks
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.common.core.ToastUtil
+import app.utils.view.ClickUtils
 import core.data.file.ApkFile
 import core.data.file.FileRepository
-import core.helper.dialog.DeviceUtils
-import app.ui.dialog.ConfirmDialog
+import app.util.common.showPermissionDialog
+import app.ui.dialog.DeleteConfirmDialog
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -38,22 +38,21 @@ class ApkCleanActivity : BaseActivity() {
     }
 
     override fun initUi(bundle: Bundle?) {
-        ImmersiveBarHelper.attachTo(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        ImmersiveBarHelper.setDarkMode(this, true)
+        ImmersiveBarHelper.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        ImmersiveBarHelper.setLightStatusBar(this, true)
 
-        ViewClicks.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClicks.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 this@ApkCleanActivity.onBackPressed()
             }
         })
 
-        ViewClicks.bind(findViewById<TextView>(R.id.tv_clear), object : ViewClicks.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // The selection is taken once here and deleted when the dialog is confirmed
                 val filter = adapter?.data?.filter { it.isSelected }
 
-                DeviceUtils.showPermissionDialog(
-                    this@ApkCleanActivity,
+                this@ApkCleanActivity.showPermissionDialog(
                     filter?.size ?: 0
                 ) {
                     deleteFiles(filter)
@@ -133,7 +132,7 @@ class ApkCleanActivity : BaseActivity() {
             // A full refresh is used because removals shift the positions of the remaining items.
             adapter?.notifyDataSetChanged()
             updateSelectionCount()
-            ConfirmDialog(this).show()
+            DeleteConfirmDialog(this).show()
         }
     }
 

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.ui.helper.ClickBinder
+import app.utils.view.ClickUtils
 import app.common.ui.helper.ImmersiveBarHelper
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
-import com.custom.widget.text.CountUpTextView
+import cleaner.core.data.store.AgreementStore
+import com.ui.widget.text.CountUpTextView
 import com.tj.clear.zzwjglds.R
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,19 +33,19 @@ class BatteryBoostActivity : BaseActivity()  {
             this,
             findViewById<RelativeLayout>(R.id.rl_waste)
         )
-        ImmersiveBarHelper.setDarkStatusBar(
+        ImmersiveBarHelper.setLightStatusBar(
             this,
             false
         )
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst1", true)
-        CoreMmkvUtils.set("isFirst3", true)
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.Listener() {
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst1", true)
+        AgreementStore.put("isFirst3", true)
+        ClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_stop), object : ClickBinder.Listener() {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_stop), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
@@ -54,7 +54,7 @@ class BatteryBoostActivity : BaseActivity()  {
         // The four-second count-up matches the timer below, which completes after its fourth
         // one-second tick, so the display reaches 100% as the page moves on.
         findViewById<CountUpTextView>(R.id.tv_battery).setDuration(4000L)
-        findViewById<CountUpTextView>(R.id.tv_battery).setRange("0","100")
+        findViewById<CountUpTextView>(R.id.tv_battery).setNumberRange("0","100")
         findViewById<CountUpTextView>(R.id.tv_battery).setPostfixString("%")
 
         startTimer()

@@ -11,14 +11,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import common.core.util.helper.PreferenceHelper
+import cleaner.core.data.store.AgreementStore
 import common.core.util.helper.MathUtil
 import common.core.util.helper.OvalAnimator
-import common.core.util.helper.SizeFormatter
+import common.format.size.InfoFormatter
 import common.cache.util.CacheCleaner
 
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
 import com.ui.widget.text.CountUpTextView
 import com.event.message.EventMessage
 import com.tj.clear.zzwjglds.R
@@ -94,13 +93,13 @@ class CacheScanActivity : BaseActivity() {
         this@CacheScanActivity.findViewById<ImageView>(R.id.iv_oval_4).setVisibility(View.INVISIBLE)
         findViewById<TextView>(R.id.tv_total_cache).text =
             CacheCleaner.getInstance().getTotalCacheMb().toString() + "M"
-        findViewById<TextView>(R.id.tv_cache).text = SizeFormatter.formatSize(cacheSize1)
+        findViewById<TextView>(R.id.tv_cache).text = InfoFormatter.formetFileSize(cacheSize1)
 
-        findViewById<TextView>(R.id.tv_cache_two).text = SizeFormatter.formatSize(cacheSize2)
+        findViewById<TextView>(R.id.tv_cache_two).text = InfoFormatter.formetFileSize(cacheSize2)
         findViewById<TextView>(R.id.tv_cache_3).text =
-            SizeFormatter.formatSize(cacheSize3)
+            InfoFormatter.formetFileSize(cacheSize3)
         findViewById<TextView>(R.id.tv_cache_4).text =
-            SizeFormatter.formatSize(cacheSize4)
+            InfoFormatter.formetFileSize(cacheSize4)
         startActivity(Intent(this@CacheScanActivity, WeChatClearActivity::class.java))
         finish()
     }
@@ -108,11 +107,11 @@ class CacheScanActivity : BaseActivity() {
 
     override fun initUi(savedInstanceState: Bundle?) {
          MobclickAgent.onEvent(this, "paqlds_wxzq")
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst1", true)
-        CoreMmkvUtils.set("isFirst2", true)
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst1", true)
+        AgreementStore.put("isFirst2", true)
 
-        if (Date().time - PreferenceHelper.getInstance()
+        if (Date().time - AgreementStore
                 .getLong("wx_time") < 5 * 60 * 1000
         ) {
             val intent = Intent(this, ResultActivity::class.java)
@@ -172,7 +171,7 @@ class CacheScanActivity : BaseActivity() {
 
 
     override fun initData() {
-        PreferenceHelper.getInstance().putLong("wx_time", Date().time)
+        AgreementStore.put("wx_time", Date().time)
         EventBus.getDefault().post(EventMessage.getInstance("notifi"))
 
     }

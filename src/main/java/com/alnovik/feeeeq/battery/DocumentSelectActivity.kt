@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.DeleteConfirmDialog
 import common.file.document.DocumentItem
 import common.file.document.DocumentManager
-import common.util.ui.helper.ClickHelper
-import common.util.ui.helper.ImmersiveBarHelper
-import common.util.ui.helper.ToastUtil
-import common.widget.dialog.DialogHelper
+import app.utils.view.ClickUtils
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.common.core.ToastUtil
+import app.util.common.showPermissionDialog
 
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -86,19 +86,19 @@ class DocumentSelectActivity : BaseActivity() {
     }
     override fun initUi(bundle: Bundle?) {
         val rl_waste = findViewById<RelativeLayout>(R.id.rl_waste)
-        ImmersiveBarHelper.fitStatusBar(this, rl_waste)
+        ImmersiveBarHelper.attach(this, rl_waste)
         ImmersiveBarHelper.setLightStatusBar(this, true)
         findViewById<TextView>(R.id.tv_title).setText("文档")
-        ClickHelper.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<ImageView>(R.id.iv_back), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickHelper.setOnClick(findViewById<TextView>(R.id.tv_clear), object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // The current selection size is passed to the dialog, and deletion runs only from
                 // its confirm callback.
-                DialogHelper.showPermissionDialog(this@DocumentSelectActivity, selectedDocuments.size) {
+                this@DocumentSelectActivity.showPermissionDialog(selectedDocuments.size) {
                     onDeleteConfirmed(this@DocumentSelectActivity)
                 }
             }
@@ -134,34 +134,34 @@ class DocumentSelectActivity : BaseActivity() {
         val ll_word = headerView.findViewById<LinearLayout>(2131231113)
         val ll_archive = headerView.findViewById<LinearLayout>(2131231120)
 
-        ClickHelper.setOnClick(ll_ppt, object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(ll_ppt, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Request code 999 is matched in onActivityResult to reload the list. file_type
                 // runs 1 to 6 across the ppt, excel, text, pdf, word and archive rows.
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 1)
             }
         })
-        ClickHelper.setOnClick(ll_excel, object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(ll_excel, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 2)
             }
         })
-        ClickHelper.setOnClick(ll_text, object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(ll_text, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 3)
             }
         })
-        ClickHelper.setOnClick(ll_pdf, object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(ll_pdf, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 4)
             }
         })
-        ClickHelper.setOnClick(ll_word, object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(ll_word, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 5)
             }
         })
-        ClickHelper.setOnClick(ll_archive, object : ClickHelper.OnClickCallback {
+        ClickUtils.setClickListener(ll_archive, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 6)
             }
@@ -206,7 +206,7 @@ class DocumentSelectActivity : BaseActivity() {
             updateSelectionUi()
 
             // Shown after every non-empty delete pass, whether or not each deletion succeeded.
-            ConfirmDialog(this).show()
+            DeleteConfirmDialog(this).show()
         }
     }
 

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.common.AudioBean
 import app.data.common.MediaRepository
 import app.data.common.VideoBean
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.DeleteConfirmDialog
 import app.dialog.common.MediaInfoDialog
 import app.ui.dialog.SortDialog
-import app.helper.common.PermissionHelper
+import app.util.common.showPermissionDialog
 import app.text.common.tools.SortKeyUtil
-import app.util.common.tools.ImmersiveBarHelper
-import app.util.common.tools.ToastUtil
-import app.util.common.tools.ViewHelper
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.common.core.ToastUtil
+import app.utils.view.ClickUtils
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.jkm.qqeef.AudioAdapter
 import com.jkm.qqeef.VideoAdapter
@@ -48,41 +48,41 @@ class MediaCleanActivity : BaseActivity() {
 
     override fun initUi(savedInstanceState: Bundle?) {
         val rlWaste = findViewById<RelativeLayout>(R.id.rl_waste)
-        ImmersiveBarHelper.applyTo(this, rlWaste)
-        ImmersiveBarHelper.setLightMode(this, true)
+        ImmersiveBarHelper.attach(this, rlWaste)
+        ImmersiveBarHelper.setLightStatusBar(this, true)
         // A missing extra falls back to 1, so the screen opens as the audio cleaner.
         mediaType = (intent?.getIntExtra("mediaType", 1)) ?: 1
         findViewById<TextView>(R.id.tv_title).text = if (mediaType == 1) "音频" else "视频"
-        ViewHelper.setOnClick(findViewById<ImageView>(R.id.iv_back), object : ViewHelper.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<ImageView>(R.id.iv_back), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
         // 删除选中的文件
-        ViewHelper.setOnClick(findViewById<TextView>(R.id.tv_file_delete), object : ViewHelper.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_file_delete), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 if (mediaType == 1) {
                     val selected = audioAdapter?.data?.filter { it.isSelected }
                     // The count is 0 while no adapter exists, i.e. before the scan completes.
-                    PermissionHelper.showPermissionDialog(this@MediaCleanActivity, selected?.size ?: 0) { removeAudios(selected) }
+                    this@MediaCleanActivity.showPermissionDialog(selected?.size ?: 0) { removeAudios(selected) }
                 } else {
                     val selected = videoAdapter?.data?.filter { it.isSelected }
-                    PermissionHelper.showPermissionDialog(this@MediaCleanActivity, selected?.size ?: 0) { removeVideos(selected) }
+                    this@MediaCleanActivity.showPermissionDialog(selected?.size ?: 0) { removeVideos(selected) }
                 }
             }
         })
 
         subscribeMedia()
 
-        ViewHelper.setOnClick(findViewById<TextView>(R.id.tv_sort), object : ViewHelper.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_sort), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 if (sortDialog == null) {
                     sortDialog = SortDialog(this@MediaCleanActivity)
                 }
                 sortDialog?.show()
                 // The listener is reattached on every show because the dialog instance is reused.
-                sortDialog?.setListener(object : SortDialog.OnSortListener {
+                sortDialog?.setListener(object : SortDialog.Listener {
                     override fun onSortSelected(position: Int) {
                         // Positions other than 1 to 3 leave the order unchanged.
                         when (position) {
@@ -120,7 +120,7 @@ class MediaCleanActivity : BaseActivity() {
         // The list is refreshed once after the loop rather than once per removal.
         audioAdapter?.notifyDataSetChanged()
         updateSelectionCount()
-        ConfirmDialog(this).show()
+        DeleteConfirmDialog(this).show()
     }
 
     private fun removeVideos(selected: List<VideoBean>?) {
@@ -133,7 +133,7 @@ class MediaCleanActivity : BaseActivity() {
         }
         videoAdapter?.notifyDataSetChanged()
         updateSelectionCount()
-        ConfirmDialog(this).show()
+        DeleteConfirmDialog(this).show()
     }
 
     private fun updateSelectionCount() {
@@ -228,7 +228,7 @@ class MediaCleanActivity : BaseActivity() {
                 // a selected item still deselects it, while tapping an unselected one shows the
                 // toast and changes nothing.
                 if (sc != null && sc >= 10 && !item.isSelected) {
-                    ToastUtil.showToast("一次最多删除10个文件")
+                    ToastUtil.show("一次最多删除10个文件")
                     return@setOnItemClickListener
                 }
                 item.isSelected = !item.isSelected
@@ -252,7 +252,7 @@ class MediaCleanActivity : BaseActivity() {
                 val item = adapter.data[position] as VideoBean
                 val sc = videoAdapter?.data?.filter { it.isSelected }?.size
                 if (sc != null && sc >= 10 && !item.isSelected) {
-                    ToastUtil.showToast("一次最多删除10个文件")
+                    ToastUtil.show("一次最多删除10个文件")
                     return@setOnItemClickListener
                 }
                 item.isSelected = !item.isSelected

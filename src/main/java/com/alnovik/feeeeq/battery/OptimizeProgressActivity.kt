@@ -7,12 +7,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.ui.helper.AgreementStore
-import app.common.ui.helper.ClickBinder
+import cleaner.core.data.store.AgreementStore
+import app.utils.view.ClickUtils
 import app.common.ui.helper.ImmersiveBarHelper
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
-import com.custom.widget.text.CountUpTextView
+import com.ui.widget.text.CountUpTextView
 import com.tj.clear.zzwjglds.R
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -43,18 +42,18 @@ class OptimizeProgressActivity : BaseActivity() {
             this,
             findViewById<RelativeLayout>(R.id.rl_waste)
         )
-        ImmersiveBarHelper.setDarkStatusBar(
+        ImmersiveBarHelper.setLightStatusBar(
             this,
             false
         )
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst1", true)
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickBinder.Listener() {
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst1", true)
+        ClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_stop), object : ClickBinder.Listener() {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_stop), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
@@ -78,7 +77,7 @@ class OptimizeProgressActivity : BaseActivity() {
             reuseScore = false
         }
         findViewById<CountUpTextView>(R.id.tv_opt_score).setDuration(1500L)
-        findViewById<CountUpTextView>(R.id.tv_opt_score).setRange("1",score.toString())
+        findViewById<CountUpTextView>(R.id.tv_opt_score).setNumberRange("1",score.toString())
 
         startProgressTimer()
     }

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.dialog.ConfirmDialog
-import app.helper.common.PermissionHelper
+import app.ui.dialog.DeleteConfirmDialog
+import app.util.common.showPermissionDialog
 import app.document.common.Document
 import app.document.common.DocumentRepository
-import app.utils.common.core.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import app.utils.common.core.ToastUtil
-import app.utils.common.core.ViewClickHelper
+import app.utils.view.ClickUtils
 
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -54,7 +54,7 @@ class RecycleBinActivity : BaseActivity() {
 
     override fun initUi(savedInstanceState: Bundle?) {
         // 沉浸式状态栏适配
-        ImmersiveBarHelper.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        ImmersiveBarHelper.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
         ImmersiveBarHelper.setLightStatusBar(this, true)
         // Falls back to 1 when the extra is absent; fileType stays null only when there is no
         // intent, and then the query uses 0.
@@ -91,10 +91,10 @@ class RecycleBinActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_docu_title).text = "所有ZIP";
             }
         }
-        ViewClickHelper.setOnClick(findViewById<View>(R.id.iv_back)) { onBackPressed() }
-        ViewClickHelper.setOnClick(findViewById<View>(R.id.tv_clear)) {
+        ClickUtils.setClickListener(findViewById<View>(R.id.iv_back)) { onBackPressed() }
+        ClickUtils.setClickListener(findViewById<View>(R.id.tv_clear)) {
             // Deletion runs only from the dialog's callback, which receives the number selected.
-            PermissionHelper.showPermissionDialog(this, selectedDocuments.size) {
+            showPermissionDialog(selectedDocuments.size) {
                 deleteSelectedFiles()
             }
         }
@@ -177,7 +177,7 @@ class RecycleBinActivity : BaseActivity() {
                 selectedDocuments.clear()
                 adapter?.setSelection(selectedDocuments)
                 updateSelectionUi()
-                val dialog = ConfirmDialog(this)
+                val dialog = DeleteConfirmDialog(this)
                 // Shown whenever the selection was non-empty, whether or not every deletion
                 // succeeded.
                 dialog.show()

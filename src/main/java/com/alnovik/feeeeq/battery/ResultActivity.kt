@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.util.executePermissionFlow
-import app.common.util.getStoragePermissions
-import app.ui.widget.helper.DebounceClickHelper
-import app.ui.widget.helper.ImmersiveBarHelper
+import app.util.common.requestPermissions
+import app.util.common.storagePermissions
+import app.utils.view.ClickUtils
+import app.common.ui.helper.ImmersiveBarHelper
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.tj.clear.zzwjglds.R
 import org.jetbrains.anko.startActivity
@@ -26,9 +26,9 @@ class ResultActivity : BaseActivity(){
     override fun initUi(savedInstanceState: Bundle?) {
         // initUi runs after setContentView, so these lookups find the layout's views. Each cast
         // needs the id to be present in activity_result.
-        ImmersiveBarHelper.setTitleBar(this, getCachedView(R.id.rl_com_title) as RelativeLayout)
+        ImmersiveBarHelper.attach(this, getCachedView(R.id.rl_com_title) as RelativeLayout)
         // Runs after BaseActivity.setupStatusBar, so this call comes after its dark-font setting.
-        ImmersiveBarHelper.setStatusBarLightMode(this, false)
+        ImmersiveBarHelper.setLightStatusBar(this, false)
 
         // A missing extra defaults to 1. The value 4 and any unlisted value show the battery
         // title.
@@ -55,11 +55,11 @@ class ResultActivity : BaseActivity(){
 
         (getCachedView(R.id.iv_com_back) as ImageView).setOnClickListener(this::onBackClicked)
 
-        // Each entry opens its screen only through executePermissionFlow with the storage
+        // Each entry opens its screen only through requestPermissions with the storage
         // permissions.
-        DebounceClickHelper.setDebounceClick(getCachedView(R.id.ll_sdql) as LinearLayout, object : DebounceClickHelper.OnDebounceClickListener {
+        ClickUtils.setClickListener(getCachedView(R.id.ll_sdql) as LinearLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
-                executePermissionFlow(this@ResultActivity, this@ResultActivity, *getStoragePermissions()) {
+                this@ResultActivity.requestPermissions(this@ResultActivity, storagePermissions) {
                     startActivity<ScanActivity>()
                     // Only this entry finishes the result screen, and the other two leave it on
                     // the back stack.
@@ -68,17 +68,17 @@ class ResultActivity : BaseActivity(){
             }
         })
 
-        DebounceClickHelper.setDebounceClick(getCachedView(R.id.ll_dspzq) as LinearLayout, object : DebounceClickHelper.OnDebounceClickListener {
+        ClickUtils.setClickListener(getCachedView(R.id.ll_dspzq) as LinearLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
-                executePermissionFlow(this@ResultActivity, this@ResultActivity, *getStoragePermissions()) {
+                this@ResultActivity.requestPermissions(this@ResultActivity, storagePermissions) {
                     startActivity<WasteCleanActivity>("file_type" to 2)
                 }
             }
         })
 
-        DebounceClickHelper.setDebounceClick(getCachedView(R.id.ll_tpzq) as LinearLayout, object : DebounceClickHelper.OnDebounceClickListener {
+        ClickUtils.setClickListener(getCachedView(R.id.ll_tpzq) as LinearLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
-                executePermissionFlow(this@ResultActivity, this@ResultActivity, *getStoragePermissions()) {
+                this@ResultActivity.requestPermissions(this@ResultActivity, storagePermissions) {
                     startActivity<WasteCleanActivity>("file_type" to 3)
                 }
             }

@@ -10,15 +10,15 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import common.app.util.view.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import common.app.util.view.ScreenUtils
-import common.app.util.view.ClickBinder
+import app.utils.view.ClickUtils
 import common.data.clean.RubbishStats
 import org.jetbrains.anko.internals.AnkoInternals
 
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
-import com.fff.qqe.wwwvi.CountUpTextView
+import cleaner.core.data.store.AgreementStore
+import com.ui.widget.text.CountUpTextView
 import com.tj.clear.zzwjglds.R
 
 import java.util.Locale
@@ -53,16 +53,16 @@ class RubbishScanActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427401
 
     override fun initUi(savedInstanceState: Bundle?) {
-        ImmersiveBarHelper.applyTo(this, findCachedViewById(R.id.rl_waste) as RelativeLayout)
+        ImmersiveBarHelper.attach(this, findCachedViewById(R.id.rl_waste) as RelativeLayout)
         ImmersiveBarHelper.setLightStatusBar(this, false)
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst1", true)
-        ClickBinder.bind(findCachedViewById(R.id.rl_waste) as RelativeLayout, object : ClickBinder.ClickAction() {
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst1", true)
+        ClickUtils.setClickListener(findCachedViewById(R.id.rl_waste) as RelativeLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ClickBinder.bind(findCachedViewById(R.id.tv_stop) as TextView, object : ClickBinder.ClickAction() {
+        ClickUtils.setClickListener(findCachedViewById(R.id.tv_stop) as TextView, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // The button text acts as the state. "停止" while scanning exits, and "放心清理" after
                 // the scan starts cleanup. "清理中" does nothing, so repeated taps never start a
@@ -81,7 +81,7 @@ class RubbishScanActivity : BaseActivity() {
         val mbString = String.format(Locale.US, "%.2f", RubbishStats.getInstance().getRubbishSize() / 10)
         rubbishSizeMb = mbString.toDouble()
         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setDuration(1600)
-        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setRange("0.00", rubbishSizeMb.toString())
+        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setNumberRange("0.00", rubbishSizeMb.toString())
         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setPostfixString("MB")
 
         startScan()
@@ -131,28 +131,28 @@ class RubbishScanActivity : BaseActivity() {
                         (findCachedViewById(R.id.iv_progress_complate_1) as ImageView).setVisibility(View.VISIBLE)
                         (findCachedViewById(R.id.progressbar_1) as ProgressBar).setVisibility(View.GONE)
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setDuration(1600)
-                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setRange(rubbishSizeMb.toString(), (rubbishSizeMb * 3).toString())
+                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setNumberRange(rubbishSizeMb.toString(), (rubbishSizeMb * 3).toString())
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setPostfixString("MB")
                     }
                     3L -> {
                         (findCachedViewById(R.id.iv_progress_complate_2) as ImageView).setVisibility(View.VISIBLE)
                         (findCachedViewById(R.id.progressbar_2) as ProgressBar).setVisibility(View.GONE)
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setDuration(1600)
-                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setRange((rubbishSizeMb * 3).toString(), (rubbishSizeMb * 6).toString())
+                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setNumberRange((rubbishSizeMb * 3).toString(), (rubbishSizeMb * 6).toString())
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setPostfixString("MB")
                     }
                     5L -> {
                         (findCachedViewById(R.id.iv_progress_complate_3) as ImageView).setVisibility(View.VISIBLE)
                         (findCachedViewById(R.id.progressbar_3) as ProgressBar).setVisibility(View.GONE)
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setDuration(1600)
-                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setRange((rubbishSizeMb * 6).toString(), (rubbishSizeMb * 8).toString())
+                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setNumberRange((rubbishSizeMb * 6).toString(), (rubbishSizeMb * 8).toString())
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setPostfixString("MB")
                     }
                     7L -> {
                         (findCachedViewById(R.id.iv_progress_complate_4) as ImageView).setVisibility(View.VISIBLE)
                         (findCachedViewById(R.id.progressbar_4) as ProgressBar).setVisibility(View.GONE)
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setDuration(1600)
-                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setRange((rubbishSizeMb * 8).toString(), RubbishStats.getInstance().getRubbishSize().toString())
+                        (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setNumberRange((rubbishSizeMb * 8).toString(), RubbishStats.getInstance().getRubbishSize().toString())
                         (findCachedViewById(R.id.tv_rubbish_size) as CountUpTextView).setPostfixString("MB")
                     }
                 }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import lib.common.util.view.ImmersiveBarHelper
-import lib.common.util.view.ViewClickHelper
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.view.ClickUtils
 
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
-import com.fff.ui.widget.CountUpTextView
+import cleaner.core.data.store.AgreementStore
+import com.ui.widget.text.CountUpTextView
 import com.tj.clear.zzwjglds.R
 
 import io.reactivex.BackpressureStrategy
@@ -36,17 +36,17 @@ class ScanActivity : BaseActivity() {
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        ImmersiveBarHelper.fitStatusBar(this, findViewById(R.id.rl_waste))
-        ImmersiveBarHelper.setDarkFont(this, false)
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst1", true)
-        ViewClickHelper.setOnClick(findViewById(R.id.rl_waste), object : ViewClickHelper.ClickCallback {
+        ImmersiveBarHelper.attach(this, findViewById(R.id.rl_waste))
+        ImmersiveBarHelper.setLightStatusBar(this, false)
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst1", true)
+        ClickUtils.setClickListener(findViewById(R.id.rl_waste), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        ViewClickHelper.setOnClick(findViewById(R.id.tv_stop), object : ViewClickHelper.ClickCallback {
+        ClickUtils.setClickListener(findViewById(R.id.tv_stop), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
@@ -198,18 +198,18 @@ class ScanActivity : BaseActivity() {
     }
 
     fun bindCategoryClicks() {
-        ViewClickHelper.setOnClick(findViewById(R.id.ll_azb), object : ViewClickHelper.ClickCallback {
+        ClickUtils.setClickListener(findViewById(R.id.ll_azb), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivity<ApkCleanActivity>()
             }
         })
 
-        ViewClickHelper.setOnClick(findViewById(R.id.ll_sptp), object : ViewClickHelper.ClickCallback {
+        ClickUtils.setClickListener(findViewById(R.id.ll_sptp), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivity<WasteCleanActivity>("file_type" to 1)
             }
         })
-        ViewClickHelper.setOnClick(findViewById(R.id.ll_ypwj), object : ViewClickHelper.ClickCallback {
+        ClickUtils.setClickListener(findViewById(R.id.ll_ypwj), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivity<MediaCleanActivity>()
             }

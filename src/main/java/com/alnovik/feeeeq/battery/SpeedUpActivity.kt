@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import common.core.util.helper.AgreementStore
-import common.core.util.helper.ImmersiveBarHelper
-import common.core.util.helper.TouchEffect
+import cleaner.core.data.store.AgreementStore
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.view.ClickUtils
 import common.cache.util.CacheCleaner
 
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
 import com.ui.widget.text.CountUpTextView
 import com.tj.clear.zzwjglds.R
 
@@ -35,18 +34,18 @@ class SpeedUpActivity : BaseActivity() {
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        ImmersiveBarHelper.applyImmersive(this, findViewById(R.id.rl_waste))
-        ImmersiveBarHelper.setStatusBarDark(this,false)
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst1", true)
-        TouchEffect.bind(findViewById(R.id.rl_waste), object : TouchEffect.Callback {
-            override fun onFinish() {
+        ImmersiveBarHelper.attach(this, findViewById(R.id.rl_waste))
+        ImmersiveBarHelper.setLightStatusBar(this,false)
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst1", true)
+        ClickUtils.setClickListener(findViewById(R.id.rl_waste), object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 onBackPressed()
             }
         })
 
-        TouchEffect.bind(findViewById(R.id.tv_stop), object : TouchEffect.Callback {
-            override fun onFinish() {
+        ClickUtils.setClickListener(findViewById(R.id.tv_stop), object : ClickUtils.OnClickListener {
+            override fun onClick() {
                 onBackPressed()
             }
         })
@@ -72,7 +71,7 @@ class SpeedUpActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
         CacheCleaner.getInstance()
             .setRemainingSize(CacheCleaner.getInstance().getTotalSize() - randomBoost)
-        AgreementStore.putLong("speed_time", System.currentTimeMillis())
+        AgreementStore.put("speed_time", System.currentTimeMillis())
         openResult()
     }
 

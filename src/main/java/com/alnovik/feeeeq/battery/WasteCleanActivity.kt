@@ -6,15 +6,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.DeleteConfirmDialog
 import common.media.data.MediaRepository
 import common.media.data.MediaItem
-import common.storage.util.StorageHelper
-import common.ui.view.util.ImmersiveBarHelper
-import common.ui.view.util.ToastUtil
-import common.ui.view.util.TopBarHelper
+import app.util.common.showPermissionDialog
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.common.core.ToastUtil
+import app.utils.view.ClickUtils
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
+import cleaner.core.data.store.AgreementStore
 import com.jkm.adapter.WasteAdapter
 import com.tj.clear.zzwjglds.R
 import io.reactivex.BackpressureStrategy
@@ -34,12 +34,12 @@ class WasteCleanActivity : BaseActivity() {
     override fun getLayoutId(): Int = 2131427414
     
     override fun initUi(savedInstanceState: Bundle?) {
-        (findViewById<RelativeLayout>(R.id.rl_waste)).let { ImmersiveBarHelper.applyTopPadding(this, it) }
+        (findViewById<RelativeLayout>(R.id.rl_waste)).let { ImmersiveBarHelper.attach(this, it) }
         ImmersiveBarHelper.setLightStatusBar(this, true)
 
-        CoreMmkvUtils.set("isFirst",true)
-        CoreMmkvUtils.set("isFirst1",true)
-        CoreMmkvUtils.set("isFirst2",true)
+        AgreementStore.put("isFirst",true)
+        AgreementStore.put("isFirst1",true)
+        AgreementStore.put("isFirst2",true)
         
         // 从Intent获取文件类型
         fileType = intent?.getIntExtra("file_type", 1)
@@ -52,21 +52,21 @@ class WasteCleanActivity : BaseActivity() {
         }
         
         // 设置返回按钮
-        TopBarHelper.setClickListener(findViewById<RelativeLayout>(R.id.rl_waste), object : TopBarHelper.OnClickListener {
+        ClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_waste), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
         
         // 设置清除按钮
-        TopBarHelper.setClickListener(findViewById<TextView>(R.id.tv_clear), object : TopBarHelper.OnClickListener {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Snapshots the selection now, so the dialog callback deletes exactly these items
                 // even if the selection changes meanwhile.
                 val selectedItems = adapter?.data?.filter { it.isSelected } ?: emptyList()
                 val selectedCount = selectedItems.size
 
-                StorageHelper.showPermissionDialog(this@WasteCleanActivity, selectedCount) {
+                this@WasteCleanActivity.showPermissionDialog(selectedCount) {
                     deleteFiles(selectedItems)
                 }
             }
@@ -134,7 +134,7 @@ class WasteCleanActivity : BaseActivity() {
 
             // Caps a selection at 10 items; deselecting is always allowed, even at the cap.
             if (selectedCount >= 10 && !item.isSelected) {
-                ToastUtil.showWarning("一次最多删除10个文件")
+                ToastUtil.show("一次最多删除10个文件")
             } else {
                 item.isSelected = !item.isSelected
                 adapter.notifyItemChanged(position)
@@ -179,7 +179,7 @@ class WasteCleanActivity : BaseActivity() {
             adapter?.notifyDataSetChanged()
             updateSelectCount()
             // Shown whenever the selection was non-empty, however many items canDelete accepted.
-            ConfirmDialog(this).show()
+            DeleteConfirmDialog(this).show()
         }
 
     }

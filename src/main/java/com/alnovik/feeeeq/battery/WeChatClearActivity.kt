@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 
-import common.core.util.helper.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import common.cache.util.CacheCleaner
 
 import com.alnovik.feeeeq.aassss.BaseActivity
@@ -23,7 +23,7 @@ class WeChatClearActivity : BaseActivity(){
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        ImmersiveBarHelper.applyImmersive(this, findViewById(R.id.rl_we_chat_clear))
+        ImmersiveBarHelper.attach(this, findViewById(R.id.rl_we_chat_clear))
         findViewById<CountUpTextView>(R.id.natv).setDuration(3000)
         findViewById<CountUpTextView>(R.id.natv).setNumberRange("${CacheCleaner.getInstance().getTotalCacheMb()}","0")
         findViewById<CountUpTextView>(R.id.natv).setOnEndLisenter {

@@ -19,9 +19,9 @@ import android.widget.Toast
 import common.tools.phone.AppUtils
 import common.base.util.helper.AppInfo
 import common.base.util.helper.DeviceInfo
-import common.base.util.helper.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import common.base.util.helper.StringUtils
-import common.base.util.helper.ToastUtil
+import app.utils.common.core.ToastUtil
 
 import com.alnovik.feeeeq.aassss.BaseViewModelActivity
 import com.network.bean.FeedbackBean
@@ -69,7 +69,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             // whitespace-only feedback counts as blank.
             if (StringUtils.isBlank(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) || StringUtils.isBlank(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11
             ) {
-                ToastUtil.showToast("反馈内容或者联系人不能为空")
+                ToastUtil.show("反馈内容或者联系人不能为空")
             } else {
                 val feedbackParams = FeedbackBean()
                 feedbackParams.appSource = "zzwjglds"
@@ -82,7 +82,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 viewModel.postFeedback(feedbackParams)
             }
         } else {
-            ToastUtil.showToast("请输入正确的手机号码")
+            ToastUtil.show("请输入正确的手机号码")
         }
 
     }
@@ -127,7 +127,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     private fun showMessageAndFinish(message: String) {
-        ToastUtil.showToast(message)
+        ToastUtil.show(message)
         finish()
     }
 
@@ -144,7 +144,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun initUi(savedInstanceState: Bundle?) {
         //添加topBar自适应高度
-        ImmersiveBarHelper.adjustTopPadding(
+        ImmersiveBarHelper.attach(
             this@FeedbackActivity, findViewById<RelativeLayout>(R.id.rl_top)
         )
         ImmersiveBarHelper.setStatusBarTransparent(this@FeedbackActivity)
@@ -162,7 +162,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                 // Runs on every edit, deletions included, while the text holds 200 or more
                 // characters, so each change at that length shows the toast again. It does not
                 // limit the length.
-                if (findViewById<EditText>(R.id.et_idea).text.length >= 200) ToastUtil.showToast("已达到最大输入限制")
+                if (findViewById<EditText>(R.id.et_idea).text.length >= 200) ToastUtil.show("已达到最大输入限制")
             }
 
             override fun afterTextChanged(s: Editable) {

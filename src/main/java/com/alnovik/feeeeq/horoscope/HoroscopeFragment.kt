@@ -21,10 +21,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import core.util.common.helper.ImmersiveBarHelper
-import core.util.common.helper.ToastUtil
-import core.util.common.helper.AgreementStore
-import core.util.common.helper.StarSettingHelper
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.common.core.ToastUtil
+import cleaner.core.data.store.AgreementStore
+import app.utils.view.ClickUtils
 import core.data.star.provider.StarSignProvider
 import core.network.api.ApiClient
 
@@ -95,7 +95,7 @@ class HoroscopeFragment : BaseFragment() {
         if (initialized) return
         initialized = true
 
-        ImmersiveBarHelper.setup(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_constellation_top))
+        ImmersiveBarHelper.attach(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_constellation_top))
 
         // 选中标签下方的指示图标
         selectedIcon = resources.getDrawable(2131165278, null)
@@ -107,7 +107,7 @@ class HoroscopeFragment : BaseFragment() {
 
         // 星座设置入口
         val tvSetting = requireView().findViewById<TextView>(R.id.tv_star_setting)
-        StarSettingHelper.bindClick(tvSetting, object : StarSettingHelper.OnSettingClickListener {
+        ClickUtils.setClickListener(tvSetting, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult(Intent(requireContext(), StarPickerActivity::class.java), 999)
             }

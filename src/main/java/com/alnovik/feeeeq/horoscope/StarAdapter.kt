@@ -1,6 +1,6 @@
 package com.alnovik.feeeeq.horoscope
 
-import common.base.util.helper.AgreementStore
+import cleaner.core.data.store.AgreementStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.nnnvhhyq.adlf.StarItem
@@ -17,7 +17,7 @@ class StarAdapter : BaseQuickAdapter<StarItem, BaseViewHolder>(R.layout.item_sta
             .setText(R.id.tv_date, item.timeJ!!)
             // The stored position is 1-based.
             .setVisible(R.id.icon_selected,
-                holder.adapterPosition == AgreementStore.get("star_position") - 1
+                holder.adapterPosition == AgreementStore.getInt("star_position") - 1
             )
     }
 }

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.base.util.helper.AgreementStore
-import common.base.util.helper.ImmersiveBarHelper
+import cleaner.core.data.store.AgreementStore
+import app.common.ui.helper.ImmersiveBarHelper
 import common.data.local.star.StarData
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,7 +27,7 @@ class StarPickerActivity : BaseActivity() {
         AgreementStore.put("xz_native", true)
         AgreementStore.put("isFirst", true)
         ImmersiveBarHelper.attach(this, findCachedView<RelativeLayout>(R.id.rl_top))
-        ImmersiveBarHelper.setTranslucent(this, true)
+        ImmersiveBarHelper.setLightStatusBar(this, true)
         findCachedView<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
         starAdapter = StarAdapter().apply {
             ầbabởaưầa { adapter, view, position -> onItemClick(adapter, view, position) }

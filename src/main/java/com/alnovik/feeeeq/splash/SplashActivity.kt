@@ -17,9 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import lib.common.core.utils.AppPrefs
+import cleaner.core.data.store.AgreementStore
 import lib.common.core.utils.ChannelUtil
-import lib.common.core.utils.SpUtils
 import lib.net.api.ApiClient
 import lib.privacy.config.PrivacyConfig
 import lib.ui.view.dialog.PrivacyDialog
@@ -128,10 +127,10 @@ class SplashActivity : BaseActivity() {
     private fun loadAgreements() {
         // 百度渠道使用静态URL
         if (ChannelUtil.getChannel(this).equals("baidu")) {
-            SpUtils.putString("privacy_agreement", "https://agreements.example/protocol/privacy.html")
-            SpUtils.putString("user_agreement", "https://agreements.example/protocol/user.html")
-            SpUtils.putString("sdk_list_agreement", "https://agreements.example/protocol/sdk_list.html")
-            SpUtils.putString("detailed_list_agreement", "https://agreements.example/protocol/detailed_list.html")
+            AgreementStore.put("privacy_agreement", "https://agreements.example/protocol/privacy.html")
+            AgreementStore.put("user_agreement", "https://agreements.example/protocol/user.html")
+            AgreementStore.put("sdk_list_agreement", "https://agreements.example/protocol/sdk_list.html")
+            AgreementStore.put("detailed_list_agreement", "https://agreements.example/protocol/detailed_list.html")
             return
         }
 
@@ -145,16 +144,16 @@ class SplashActivity : BaseActivity() {
                         // Only types 1, 2, 7 and 8 are stored. Null entries and other types are
                         // skipped, and with duplicates the last entry wins.
                         if (agreement != null && agreement.protocolType == 1) {
-                            SpUtils.putString("privacy_agreement", agreement.protocolUrl)
+                            AgreementStore.put("privacy_agreement", agreement.protocolUrl)
                         }
                         if (agreement != null && agreement.protocolType == 2) {
-                            SpUtils.putString("user_agreement", agreement.protocolUrl)
+                            AgreementStore.put("user_agreement", agreement.protocolUrl)
                         }
                         if (agreement != null && agreement.protocolType == 7) {
-                            SpUtils.putString("sdk_list_agreement", agreement.protocolUrl)
+                            AgreementStore.put("sdk_list_agreement", agreement.protocolUrl)
                         }
                         if (agreement != null && agreement.protocolType == 8) {
-                            SpUtils.putString("detailed_list_agreement", agreement.protocolUrl)
+                            AgreementStore.put("detailed_list_agreement", agreement.protocolUrl)
                         }
                     }
                 }
@@ -169,7 +168,7 @@ class SplashActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
                 // 检查是否已经创建过快捷方式
-                val prefHelper = AppPrefs.getInstance()
+                val prefHelper = AgreementStore
                 // The flag is written only after the assignment, so an exception before it leaves
                 // it unset and the next launch retries.
                 if (prefHelper.getBoolean("isShortcutCreated", false)) {
@@ -209,7 +208,7 @@ class SplashActivity : BaseActivity() {
                 shortcutManager?.dynamicShortcuts = shortcutInfoList
                 
                 // 标记快捷方式已创建
-                prefHelper.putBoolean("isShortcutCreated", true)
+                prefHelper.put("isShortcutCreated", true)
             } catch (e: Exception) {
                 // 即使出错也继续执行
                 e.printStackTrace()

@@ -15,16 +15,16 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 
-import com.tool.common.util.ClickUtil
+import app.utils.view.ClickUtils
 import com.tool.common.util.DateUtil
-import com.tool.common.util.ImmersiveBarHelper
-import com.tool.common.util.ToastUtil
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.common.core.ToastUtil
 import com.data.local.store.cache.core.kv.LocalListStore
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 
 import com.alnovik.feeeeq.aassss.BaseActivity
-import com.androidx.utilcode.CoreMmkvUtils
+import cleaner.core.data.store.AgreementStore
 import com.tj.clear.zzwjglds.R
 import com.tj.clear.zzwjglds.ui.account.bean.CFHomeBillBean
 import com.tj.clear.zzwjglds.ui.account.bean.CFLocalBillInfo
@@ -802,11 +802,11 @@ class BillEditActivity : BaseActivity() {
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        CoreMmkvUtils.set("isFirst", true)
-        CoreMmkvUtils.set("isFirst3", true)
+        AgreementStore.put("isFirst", true)
+        AgreementStore.put("isFirst3", true)
 
 
-        ImmersiveBarHelper.fitTitleBar(
+        ImmersiveBarHelper.attach(
             this,
             findViewById<RelativeLayout>(R.id.rl_title)
         )
@@ -1238,8 +1238,8 @@ class BillEditActivity : BaseActivity() {
         })
 
         // 添加监听
-        ClickUtil.setOnClick(findViewById<TextView>(R.id.tv_time),
-            object : ClickUtil.OnClickCallback {
+        ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_time),
+            object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     showDatePicker()
                 }

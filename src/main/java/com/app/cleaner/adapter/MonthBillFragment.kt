@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import lib.util.ui.helper.ImmersiveBarHelper
-import lib.util.ui.helper.ClickUtils
+import app.common.ui.helper.ImmersiveBarHelper
+import app.utils.view.ClickUtils
 import lib.data.core.bill.local.model.BillSectionItem
 import lib.data.core.bill.local.model.cache.CacheUtils
 import lib.swipe.menu.SwipeMenuItem
@@ -27,7 +27,7 @@ import lib.picker.time.builder.TimePickerBuilder
 import lib.picker.time.listener.OnTimeSelectListener
 
 import com.alnovik.feeeeq.aassss.BaseFragment
-import com.androidx.utilcode.CoreMmkvUtils
+import cleaner.core.data.store.AgreementStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tj.clear.zzwjglds.R
@@ -70,9 +70,9 @@ class MonthBillFragment : BaseFragment() {
 
 
     override fun initView() {
-        CoreMmkvUtils.set("isFirst3", true)
+        AgreementStore.put("isFirst3", true)
 
-        ImmersiveBarHelper.setupTopBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_account_top))
+        ImmersiveBarHelper.attach(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_account_top))
 
 
         val calendar = Calendar.getInstance()
@@ -383,7 +383,7 @@ class MonthBillFragment : BaseFragment() {
 
 
 
-        ClickUtils.setOnClick(requireView().findViewById<ImageView>(R.id.iv_append_bill),object :
+        ClickUtils.setClickListener(requireView().findViewById<ImageView>(R.id.iv_append_bill),object :
             ClickUtils.OnClickListener {
             override fun onClick() {
                 val intent = Intent(activity, BillEditActivity::class.java)
@@ -393,7 +393,7 @@ class MonthBillFragment : BaseFragment() {
         })
 
 
-        ClickUtils.setOnClick(requireView().findViewById<LinearLayout>(R.id.ll_month_choose),object :
+        ClickUtils.setClickListener(requireView().findViewById<LinearLayout>(R.id.ll_month_choose),object :
             ClickUtils.OnClickListener {
 
             override fun onClick() {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 
 import androidx.lifecycle.ViewModelProviders
 
-import core.base.util.ui.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import core.device.info.battery.BatteryInfo
 import core.sensor.temperature.TemperatureManager
 
@@ -71,7 +71,7 @@ class BatteryActivity : BaseActivity() {
     override fun initUi(savedInstanceState: Bundle?) {
 
         val view: View = findViewById<View>(R.id.rl_top)
-        ImmersiveBarHelper.adaptTopBar(this, view as RelativeLayout)
+        ImmersiveBarHelper.attach(this, view as RelativeLayout)
         iv_back.setOnClickListener { v -> onBackClick(v) }
 
 

@@ -15,9 +15,9 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProviders
 
-import lib.common.util.helper.ImmersiveBarHelper
-import lib.common.util.helper.AgreementStore
-import lib.common.util.helper.CoolingHelper
+import app.common.ui.helper.ImmersiveBarHelper
+import cleaner.core.data.store.AgreementStore
+import app.utils.view.ClickUtils
 import lib.data.model.power.PowerInfo
 import lib.device.battery.info.BatteryInfo
 
@@ -43,7 +43,7 @@ class PowerOptimizeActivity : BaseActivity() {
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        ImmersiveBarHelper.setupImmersiveBar(this, findCachedView<RelativeLayout>(com.tj.clear.zzwjglds.R.id.rl_top)!!)
+        ImmersiveBarHelper.attach(this, findCachedView<RelativeLayout>(com.tj.clear.zzwjglds.R.id.rl_top)!!)
         (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_title)!!).setText("耗电优化")
         (findCachedView<ImageView>(com.tj.clear.zzwjglds.R.id.iv_back)!!).setOnClickListener(View.OnClickListener {
             onBackClicked(it)
@@ -73,7 +73,7 @@ class PowerOptimizeActivity : BaseActivity() {
             (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_available_time)!!).setText(spannableString)
             // Each opening with type 1 adds this visit's minutes to the persisted "addtime" total.
             if (getIntent().getIntExtra("type", 0) == 1) {
-                AgreementStore.putInt("addtime", AgreementStore.getInt("addtime") + randomMinutes)
+                AgreementStore.put("addtime", AgreementStore.getInt("addtime") + randomMinutes)
             }
             // Under an hour shows minutes only; otherwise split, e.g. 75 gives 1小时15分钟.
             if (AgreementStore.getInt("addtime") < 60) {
@@ -88,7 +88,7 @@ class PowerOptimizeActivity : BaseActivity() {
         // counts the first day.
         if (powerDay == 0 || !isDetectedToday()) {
             powerDay++
-            AgreementStore.putInt("power_day", powerDay)
+            AgreementStore.put("power_day", powerDay)
         }
         (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_day)!!).setText(powerDay.toString())
         // The ViewModel outlives configuration changes; the observer is tied to this activity's
@@ -104,7 +104,7 @@ class PowerOptimizeActivity : BaseActivity() {
             (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_cooling)!!).setTextColor(getResources().getColor(2131034161))
         } else {
             // Outside the window the cooling text acts as a button into CoolingActivity.
-            CoolingHelper.bind( (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_cooling)!!), object : CoolingHelper.Callback {
+            ClickUtils.setClickListener( (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_cooling)!!), object : ClickUtils.OnClickListener {
                 override fun onClick() {
                     startActivity(Intent(this@PowerOptimizeActivity, CoolingActivity::class.java))
                 }

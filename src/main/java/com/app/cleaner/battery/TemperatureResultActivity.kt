@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProviders
 
-import lib.common.util.helper.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import lib.device.battery.info.BatteryInfo
 
 import com.alnovik.feeeeq.aassss.BaseActivity
@@ -31,7 +31,7 @@ class TemperatureResultActivity : BaseActivity() {
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        ImmersiveBarHelper.setupImmersiveBar(this, findCachedView<RelativeLayout>(com.tj.clear.zzwjglds.R.id.rl_top)!!)
+        ImmersiveBarHelper.attach(this, findCachedView<RelativeLayout>(com.tj.clear.zzwjglds.R.id.rl_top)!!)
         findCachedView<ImageView>(com.tj.clear.zzwjglds.R.id.iv_back)!!.setOnClickListener {
             onBackClicked(it)
         }

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import common.dialog.picker.AutoCleanTimeDialog
 import common.util.app.helper.CleanStatistics
-import common.util.app.helper.ImmersiveBarHelper
+import app.common.ui.helper.ImmersiveBarHelper
 import common.util.app.helper.DateFormatUtil
-import common.util.app.helper.ClickBinder
-import common.util.app.helper.AgreementStore
+import app.utils.view.ClickUtils
+import cleaner.core.data.store.AgreementStore
 import common.format.size.InfoFormatter
 import common.model.clean.chart.entity.DayCleanInfo
 
@@ -47,7 +47,7 @@ class CleanRecordActivity : BaseActivity(), View.OnClickListener {
 
     override fun initUi(savedInstanceState: Bundle?) {
         ImmersiveBarHelper.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
-        ImmersiveBarHelper.setDark(this, false)
+        ImmersiveBarHelper.setLightStatusBar(this, false)
         bindTopButtons()
     }
 
@@ -118,8 +118,8 @@ class CleanRecordActivity : BaseActivity(), View.OnClickListener {
 
     fun bindTopButtons() {
         // The back button goes through onBackPressed, so both exits share one path.
-        ClickBinder.bindClick(findViewById<ImageView>(R.id.im_finish)) { onBackPressed() }
-        ClickBinder.bindClick(findViewById<AppCompatImageView>(R.id.im_setting)) { showTimePicker() }
+        ClickUtils.setClickListener(findViewById<ImageView>(R.id.im_finish)) { onBackPressed() }
+        ClickUtils.setClickListener(findViewById<AppCompatImageView>(R.id.im_setting)) { showTimePicker() }
     }
 
     fun loadChartData() {
