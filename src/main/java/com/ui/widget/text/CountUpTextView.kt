@@ -43,8 +43,7 @@ class CountUpTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         // A new range replaces a running count without ending it
         animator?.removeAllListeners()
         animator?.cancel()
-        animator = ValueAnimator.ofFloat(0f, 1f).apply {
-            duration = this@CountUpTextView.duration
+        animator = ValueAnimator.ofFloat(0f, 1f).setDuration(duration).apply {
             addUpdateListener { show(from + (to - from) * it.animatedFraction, decimals) }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
