@@ -3,7 +3,7 @@ package app.util.common
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor
-import com.qppe.pplvvz.QQPQC
+import com.core.application.App
 
 /**
  * One shared jar: cookies are cached in memory and persisted in SharedPreferences, so they outlive
@@ -12,7 +12,7 @@ import com.qppe.pplvvz.QQPQC
 object CookieStore {
     private val cookiePersistor =
         SharedPrefsCookiePersistor(
-            QQPQC.instance()
+            App.getInstance()
         )
 
     val cookieJar = PersistentCookieJar(
