@@ -26,7 +26,7 @@ import app.utils.common.core.ToastUtil
 import cleaner.core.data.store.AgreementStore
 import app.utils.view.ClickUtils
 import core.data.star.provider.StarSignProvider
-import core.network.api.ApiClient
+import lib.net.api.ApiClient
 
 import com.alnovik.feeeeq.aassss.BaseFragment
 import com.nnnvhhyq.adlf.AstroFortuneBean
@@ -193,16 +193,16 @@ class HoroscopeFragment : BaseFragment() {
     }
 
     private fun getRateList() {
-        // The request runs on the IO dispatcher in a new scope, not the fragment's lifecycle
-        // scope, so it is not cancelled when the view goes away.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Runs on the main dispatcher (Retrofit's suspend call does the network off it) in a new
+        // scope, not the fragment's lifecycle scope, so it is not cancelled when the view goes away.
+        CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params: MutableMap<String, Any> = HashMap()
                 // A missing key is sent as an empty string rather than being left out of the
                 // parameters.
                 params["appkey"] = appKey ?: ""
                 params["astroid"] = starPosition
-                val api = ApiClient(3).create()
+                val api = ApiClient(3).getApiService()
                 val response: AstroFortuneBean = api.getAstroFortune(params)
                 // Any msg other than "ok" is shown as a toast, and the previously loaded
                 // fortuneData stays in place.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cleaner.core.data.store.AgreementStore
 import app.common.ui.helper.ImmersiveBarHelper
-import common.data.local.star.StarData
+import core.data.star.provider.StarSignProvider
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tj.clear.zzwjglds.R
@@ -30,14 +30,14 @@ class StarPickerActivity : BaseActivity() {
         ImmersiveBarHelper.setLightStatusBar(this, true)
         findCachedView<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
         starAdapter = StarAdapter().apply {
-            ầbabởaưầa { adapter, view, position -> onItemClick(adapter, view, position) }
+            setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         }
         findCachedView<RecyclerView>(R.id.recyclerView).apply {
             // Three columns, scrolling vertically.
             layoutManager = GridLayoutManager(this@StarPickerActivity, 3, RecyclerView.VERTICAL, false)
             adapter = starAdapter
         }
-        starAdapter!!.baởc(StarData.getStars())
+        starAdapter!!.setList(StarSignProvider.getStarList())
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
