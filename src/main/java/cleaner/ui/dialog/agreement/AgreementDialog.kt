@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.tj.clear.zzwjglds.R.id
 import com.umeng.umzid.R
 
-import webpage.WebPageLauncher
+import navigation.WebPageLauncher
 
 class AgreementDialog(context: Context) : Dialog(context) {
 

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import common.tools.phone.AppUtils
-import common.base.util.helper.AppInfo
-import common.base.util.helper.DeviceInfo
+import app.util.common.isValidPhone
+import common.util.android.tools.AppInfoUtil
+import common.util.android.tools.DeviceUtil
 import app.common.ui.helper.ImmersiveBarHelper
 import common.base.util.helper.StringUtils
 import app.utils.common.core.ToastUtil
@@ -64,7 +64,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // Length is checked on the untrimmed text, so exactly 11 characters must be present before
         // isValidPhone runs; a padded entry such as " 13800000000" (12 characters) is rejected
         // here.
-        if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && AppUtils.isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
+        if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString())) {
             // Trimming drops every character up to and including the space, like String.trim, so
             // whitespace-only feedback counts as blank.
             if (StringUtils.isBlank(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }) || StringUtils.isBlank(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }) || findViewById<EditText>(R.id.et_phone).text.toString().length != 11
@@ -73,13 +73,13 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             } else {
                 val feedbackParams = FeedbackBean()
                 feedbackParams.appSource = "zzwjglds"
-                feedbackParams.appVersion = AppInfo.getAppVersion()
-                feedbackParams.deviceId = DeviceInfo.getDeviceId()
+                feedbackParams.appVersion = AppInfoUtil.getVersionName()
+                feedbackParams.deviceId = DeviceUtil.getDeviceId()
                 // Content and contact are sent trimmed.
                 feedbackParams.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
                 feedbackParams.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
                 feedbackParams.feedbackType = feedbackType
-                viewModel.postFeedback(feedbackParams)
+                mViewModel.postFeedback(feedbackParams)
             }
         } else {
             ToastUtil.show("请输入正确的手机号码")
@@ -190,7 +190,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun bindObservers() {
         // Every emitted result is shown as a toast, then the screen closes.
-        viewModel.feedbackResult.observe(this) { result -> showMessageAndFinish(result) }
+        mViewModel.feedbackResult.observe(this) { result -> showMessageAndFinish(result) }
     }
 
     fun dismissDialog(view: View) {

@@ -18,10 +18,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import cleaner.core.data.store.AgreementStore
-import lib.common.core.utils.ChannelUtil
+import common.util.android.tools.ChannelUtil
 import lib.net.api.ApiClient
 import lib.privacy.config.PrivacyConfig
-import lib.ui.view.dialog.PrivacyDialog
+import cleaner.ui.dialog.agreement.AgreementDialog
 
 import com.alnovik.cleaner.MainActivity
 import com.alnovik.feeeeq.aassss.BaseActivity
@@ -55,7 +55,7 @@ class SplashActivity : BaseActivity() {
             showSplashAnimation()
         } else {
             // 未同意，显示隐私提示对话框
-            PrivacyDialog.show(this, object : PrivacyDialog.Callback {
+            AgreementDialog.show(this, object : AgreementDialog.AgreementListener {
                 // The agreement is stored before deferred init and the animation, so the next
                 // launch skips the dialog.
                 override fun onAgree() {
@@ -135,7 +135,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // 非百度渠道使用API获取
-        CoroutineScope(Dispatchers.ầbầởư()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val api = ApiClient(2).getApiService()
                 val result = api.getAgreementList()
