@@ -25,7 +25,7 @@ class TimePickerDialog(mContext: Context) : BaseDialog(mContext) {
     var onTimeSelectListener: OnTimeSelectListener? = null
         private set
 
-    interface OnTimeSelectListener {
+    fun interface OnTimeSelectListener {
         fun onTimeSelected(timestamp: Long)
     }
 

@@ -62,8 +62,8 @@ class BatteryActivity : BaseActivity() {
         finish()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_battery_info
+    override fun getLayoutId(): Int =
+        R.layout.activity_battery_info
 
     override fun initData() {
     }

@@ -89,6 +89,7 @@ class PowerOptimizeActivity : BaseActivity() {
         if (powerDay == 0 || !isDetectedToday()) {
             powerDay++
             AgreementStore.put("power_day", powerDay)
+            AgreementStore.put("start_detection_time", System.currentTimeMillis())
         }
         (findCachedView<TextView>(com.tj.clear.zzwjglds.R.id.tv_day)!!).setText(powerDay.toString())
         // The ViewModel outlives configuration changes; the observer is tied to this activity's

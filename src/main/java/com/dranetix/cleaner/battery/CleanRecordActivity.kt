@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import common.dialog.picker.AutoCleanTimeDialog
-import common.util.app.helper.CleanStatistics
+import app.ui.dialog.TimePickerDialog
+import common.core.data.util.ScanResult as CleanStatistics
 import app.common.ui.helper.ImmersiveBarHelper
 import common.util.app.helper.DateFormatUtil
 import app.utils.view.ClickUtils
@@ -21,7 +21,7 @@ import common.model.clean.chart.entity.DayCleanInfo
 
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.widget.chart.line.view.CleanLineChartView
-import com.event.clean.AutoCleanTimeEvent
+import com.nnnvhhyq.adlf.AutoCleanEvent
 import com.tj.clear.zzwjglds.R
 
 import org.greenrobot.eventbus.EventBus
@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 class CleanRecordActivity : BaseActivity(), View.OnClickListener {
     fun showTimePicker() {
-        val dialog = AutoCleanTimeDialog(this)
+        val dialog = TimePickerDialog(this)
         dialog.setOnTimeSelectListener { time ->
             AgreementStore.put(
                 "autoCleanTime",
@@ -40,7 +40,7 @@ class CleanRecordActivity : BaseActivity(), View.OnClickListener {
             // The chosen time is always saved. The event is posted only when auto clean is on, so
             // a disabled schedule is just stored.
             if (AgreementStore.getBoolean("autoCleanIsOpen"))
-                EventBus.getDefault().post(AutoCleanTimeEvent(time))
+                EventBus.getDefault().post(AutoCleanEvent(time))
         }
         dialog.show()
     }

@@ -1,0 +1,64 @@
+package common.database.file
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import com.nnnvhhyq.adlf.FileItem
+import common.core.data.util.FileQuery
+import java.io.File
+
+/**
+ * The table of scanned files: a query of one type scans the storage for it again and keeps what it
+ * found; deleting a file removes it and its row.
+ */
+class FileDatabase private constructor(private val context: Context) : SQLiteOpenHelper(context, "files.db", null, 1) {
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE files (path TEXT PRIMARY KEY, name TEXT, size INTEGER, date INTEGER, type INTEGER)")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+    }
+
+    fun queryFiles(type: Int): List<FileItem> {
+        val db = writableDatabase
+        db.beginTransaction()
+        try {
+            db.delete("files", "type = ?", arrayOf(type.toString()))
+            for (item in FileQuery.query(context, type)) {
+                db.insertWithOnConflict("files", null, ContentValues().apply {
+                    put("path", item.path)
+                    put("name", item.name)
+                    put("size", item.size)
+                    put("date", item.date)
+                    put("type", type)
+                }, SQLiteDatabase.CONFLICT_REPLACE)
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        val files = ArrayList<FileItem>()
+        db.query("files", arrayOf("name", "path", "size", "date"), "type = ?", arrayOf(type.toString()), null, null, "date DESC").use {
+            while (it.moveToNext()) {
+                files.add(FileItem(it.getString(0), it.getString(1), it.getLong(2), false, it.getLong(3), type))
+            }
+        }
+        return files
+    }
+
+    fun deleteFile(path: String): Boolean {
+        writableDatabase.delete("files", "path = ?", arrayOf(path))
+        return File(path).delete()
+    }
+
+    companion object {
+        private var instance: FileDatabase? = null
+
+        @Synchronized
+        fun getInstance(context: Context): FileDatabase =
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: FileDatabase(context.applicationContext).also { instance = it }
+    }
+}

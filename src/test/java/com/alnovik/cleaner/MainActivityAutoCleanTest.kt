@@ -1,0 +1,55 @@
+package com.alnovik.cleaner
+
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import com.alnovik.feeeeq.battery.ResultActivity
+import com.dranetix.cleaner.battery.CleanRecordActivity
+import com.tj.clear.zzwjglds.R
+import common.core.data.util.ScanResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityAutoCleanTest {
+    private fun file(name: String, bytes: Int) = File(Environment.getExternalStorageDirectory(), name).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(bytes))
+    }
+
+    @Test fun aTimeChosenWithTheSwitchOnReachesMainActivityAndWhenDueOpensTheResultPage() {
+        file("Download/old.apk", 300)
+        file("logs/run.log", 20)
+        file("cache/a.tmp", 4)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        // The dialog opens on the current minute, which is already due
+        val record = Robolectric.buildActivity(CleanRecordActivity::class.java).setup().get()
+        record.findViewById<View>(R.id.im_setting).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.im_open).performClick()
+        while (Calendar.getInstance().get(Calendar.SECOND) == 0) Thread.sleep(100)
+        dialog.findViewById<View>(R.id.tv_sure).performClick()
+
+        // The timer's first run is at once, on its own thread
+        var started = shadowOf(main).nextStartedActivity
+        for (i in 0 until 50) {
+            if (started != null) break
+            Thread.sleep(100)
+            started = shadowOf(main).nextStartedActivity
+        }
+        assertEquals(ResultActivity::class.java.name, started.component!!.className)
+        assertEquals(listOf(20.0, 300.0, 4.0), (0..2).map { ScanResult.getCategorySize(it) })
+        assertEquals(324.0, ScanResult.getOneDayCleanSumNumebr(0), 0.0)
+        assertFalse(File(Environment.getExternalStorageDirectory(), "Download/old.apk").exists())
+    }
+}
