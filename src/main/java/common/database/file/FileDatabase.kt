@@ -6,11 +6,10 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.nnnvhhyq.adlf.FileItem
 import common.core.data.util.FileQuery
-import java.io.File
 
 /**
  * The table of scanned files: a query of one type scans the storage for it again and keeps what it
- * found; deleting a file removes it and its row.
+ * found; deleting a file removes its row.
  */
 class FileDatabase private constructor(private val context: Context) : SQLiteOpenHelper(context, "files.db", null, 1) {
 
@@ -48,9 +47,8 @@ class FileDatabase private constructor(private val context: Context) : SQLiteOpe
         return files
     }
 
-    fun deleteFile(path: String): Boolean {
+    fun deleteFile(path: String) {
         writableDatabase.delete("files", "path = ?", arrayOf(path))
-        return File(path).delete()
     }
 
     companion object {

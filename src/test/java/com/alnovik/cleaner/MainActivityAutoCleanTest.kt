@@ -8,7 +8,6 @@ import com.dranetix.cleaner.battery.CleanRecordActivity
 import com.tj.clear.zzwjglds.R
 import common.core.data.util.ScanResult
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +49,5 @@ class MainActivityAutoCleanTest {
         assertEquals(ResultActivity::class.java.name, started.component!!.className)
         assertEquals(listOf(20.0, 300.0, 4.0), (0..2).map { ScanResult.getCategorySize(it) })
         assertEquals(324.0, ScanResult.getOneDayCleanSumNumebr(0), 0.0)
-        assertFalse(File(Environment.getExternalStorageDirectory(), "Download/old.apk").exists())
     }
 }
