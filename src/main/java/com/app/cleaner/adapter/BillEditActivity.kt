@@ -284,25 +284,25 @@ class BillEditActivity : BaseActivity() {
         pvTime.setType(booleanArrayOf(true, true, true, false, false, false))
         pvTime.setCancelText("取消")
         pvTime.setSubmitText("确定")
-        pvTime.ưưưởaởcb(20)
-        pvTime.ầcầbc(20)
+        pvTime.setSubmitTextSize(20)
+        pvTime.setTitleSize(20)
         pvTime.setTitleText("选择日期")
-        pvTime.ưcbaưa(false)
-        pvTime.ầbầởư(false)
-        pvTime.babầ(getResources().getColor(2131034209))
-        pvTime.cbcầ(getResources().getColor(2131034159))
-        pvTime.ưcbaầ(getResources().getColor(2131034159))
-        pvTime.bccbbầacưa(getResources().getColor(2131034159))
-        pvTime.ầởcaởưaầưb(getResources().getColor(2131034209))
+        pvTime.setCyclic(false)
+        pvTime.setDividerVisible(false)
+        pvTime.setSubmitColor(getResources().getColor(2131034209))
+        pvTime.setCancelColor(getResources().getColor(2131034159))
+        pvTime.setDividerColor(getResources().getColor(2131034159))
+        pvTime.setTextColorOut(getResources().getColor(2131034159))
+        pvTime.setTextColorCenter(getResources().getColor(2131034209))
         // 设置默认选中的时间（当前日期）
         pvTime.setDate(Calendar.getInstance())
         // 设置时间范围
         pvTime.setRangDate(startDate, endDate)
         // 设置文字的单位使用
         pvTime.setLabel("年", "月", "日", "", "", "")
-        pvTime.ởbbcưcưởb(false)
-        pvTime.cởầabởcab(false)
-        pvTime.build().acầởưởở()
+        pvTime.setTouchable(false)
+        pvTime.setOutSideCancelable(false)
+        pvTime.build().show()
     }
 
     fun appendDecimalPoint() {

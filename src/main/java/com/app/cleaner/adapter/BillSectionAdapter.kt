@@ -20,12 +20,18 @@ import java.math.BigDecimal
 class BillSectionAdapter(data: MutableList<BillSection>) :
     BaseSectionQuickAdapter<BillSection, BaseViewHolder>(R.layout.item_bill_head, R.layout.item_bill_detail, data) {
 
+    init {
+        // Clicks on the row background reach the adapter's child-click listener.
+        // Registered before any holder is created, so every row gets it.
+        addChildClickViewIds(R.id.ll_bill_detail)
+    }
+
     /**
      * Binds a detail row from item.book. Every view is rewritten on each bind, so a recycled
      * holder never keeps the previous row's text or visibility.
      */
     public override fun convert(holder: BaseViewHolder, item: BillSection) {
-        val data = item.book
+        val data = item.accountBook
         val bookName = holder.getView<TextView>(R.id.tv_item_remark)
         bookName.text = data?.billName
         val bookRemark = holder.getView<TextView>(R.id.tv_item_note)
@@ -182,16 +188,13 @@ class BillSectionAdapter(data: MutableList<BillSection>) :
         }
         // Loading the resource id through Glide replaces whatever image the recycled view held.
         Glide.with(context).load(iconImg).into(imgBookTypeIcon)
-
-        // Clicks on the row background reach the adapter's child-click listener.
-        addChildClickViewIds(R.id.rlItemBg)
     }
 
     /**
      * Binds a date header from item.detail. A null detail leaves the date and week text empty.
      */
     public override fun convertHeader(helper: BaseViewHolder, item: BillSection) {
-        val detail = item.detail
+        val detail = item.dailyBillDetail
         val tvItemRDate =
             helper.getView<TextView>(R.id.tv_item_r_date)
         tvItemRDate.text = detail?.billDate

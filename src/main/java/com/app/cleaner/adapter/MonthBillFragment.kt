@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.common.ui.helper.ImmersiveBarHelper
 import app.utils.view.ClickUtils
-import lib.data.core.bill.local.model.BillSectionItem
-import lib.data.core.bill.local.model.cache.CacheUtils
-import lib.swipe.menu.SwipeMenuItem
-import lib.adapter.base.quick.event.listener.OnItemChildClickListener
-import lib.refresh.layout.core.api.RefreshLayout
-import lib.refresh.layout.core.listener.OnRefreshLoadMoreListener
-import lib.picker.time.builder.TimePickerBuilder
-import lib.picker.time.listener.OnTimeSelectListener
+import core.account.bill.list.section.entity.model.BillSection as BillSectionItem
+import com.data.local.store.cache.core.kv.LocalListStore as CacheUtils
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 
 import com.alnovik.feeeeq.aassss.BaseFragment
 import cleaner.core.data.store.AgreementStore
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tj.clear.zzwjglds.R
 import com.tj.clear.zzwjglds.ui.account.bean.CFHomeBillBean
 import com.tj.clear.zzwjglds.ui.account.bean.CFLocalBillInfo
@@ -612,11 +612,11 @@ class MonthBillFragment : BaseFragment() {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableRefresh(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(false)
 
-            // Header and footer offsets are zeroed for the slide and set to 100 when it ends.
+            // Header and footer heights are zeroed for the slide and set back to 100 dp when it ends.
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).
-            setRefreshTranslationY(0f)
+            setHeaderHeight(0f)
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).
-            setLoadMoreTranslationY(0f)
+            setFooterHeight(0f)
 
             // The slide starts 1000 px above the resting place and lasts 400 ms. fillAfter keeps
             // the final position.
@@ -627,7 +627,7 @@ class MonthBillFragment : BaseFragment() {
                 0f
             )
             animation.duration = 400
-            animation.fillEnabled = true
+            animation.isFillEnabled = true
             animation.fillAfter = true
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {}
@@ -636,9 +636,9 @@ class MonthBillFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(true)
 
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).
-                    setRefreshTranslationY(100f)
+                    setHeaderHeight(100f)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh).
-                    setLoadMoreTranslationY(100f)
+                    setFooterHeight(100f)
 
                 }
 
@@ -664,7 +664,7 @@ class MonthBillFragment : BaseFragment() {
                 0f
             )
             a.duration = 400
-            a.fillEnabled = true
+            a.isFillEnabled = true
             a.fillAfter = true
             a.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {}
