@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.ui.dialog.BaseDialog
-import cleaner.media.bean.AudioBean
-import cleaner.media.bean.VideoBean
+import app.data.common.AudioBean
+import app.data.common.VideoBean
 import common.format.size.InfoFormatter
 import cleaner.util.time.format.DateFormatter
 

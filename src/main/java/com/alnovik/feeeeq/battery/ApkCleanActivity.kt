@@ -37,6 +37,9 @@ class ApkCleanActivity : BaseActivity() {
     override fun setupStatusBar() {
     }
 
+    override fun initData() {
+    }
+
     override fun initUi(bundle: Bundle?) {
         ImmersiveBarHelper.attach(this, findViewById<RelativeLayout>(R.id.rl_waste))
         ImmersiveBarHelper.setLightStatusBar(this, true)
@@ -81,8 +84,8 @@ class ApkCleanActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // layout resource shown when the list is empty
         adapter!!.setEmptyView(2131427438)
-        adapter!!.baởc(files)
-        adapter!!.ầbabởaưầa { adapter, view, position ->
+        adapter!!.setList(files)
+        adapter!!.setOnItemClickListener { adapter, view, position ->
             run {
                 // Here adapter is the callback parameter, not the field, and position indexes its
                 // current data.

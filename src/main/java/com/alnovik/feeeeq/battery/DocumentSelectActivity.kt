@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.dialog.DeleteConfirmDialog
-import common.file.document.DocumentItem
-import common.file.document.DocumentManager
+import app.document.common.Document as DocumentItem
+import app.document.common.DocumentRepository as DocumentManager
 import app.utils.view.ClickUtils
 import app.common.ui.helper.ImmersiveBarHelper
 import app.utils.common.core.ToastUtil
@@ -65,7 +65,7 @@ class DocumentSelectActivity : BaseActivity() {
         private fun queryDocuments(activity: DocumentSelectActivity, it: FlowableEmitter<DocumentItem>) {
             // Only assigns the list and completes without emitting items. showContent reads
             // documents, so it must run after this assignment.
-            activity.documents = DocumentManager.getInstance(activity).documents(0)
+            activity.documents = DocumentManager.getInstance(activity).getDocuments(0)
             it.onComplete()
         }
 
@@ -111,9 +111,9 @@ class DocumentSelectActivity : BaseActivity() {
         // No items are ever emitted, so the backpressure strategy never comes into play. Each
         // reload replaces the stored disposable.
         disposable = Flowable.create<DocumentItem>({ queryDocuments(this, it) }, BackpressureStrategy.ERROR)
-            .ởởầaầ(Schedulers.ởbbcưcưởb())
-            .accbac(AndroidSchedulers.mainThread())
-            .bccbbầacưa {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 showContent(this)
             }
             .subscribe()
@@ -124,7 +124,7 @@ class DocumentSelectActivity : BaseActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter.ởưcởcầa(2131427438)
+        adapter.setEmptyView(2131427438)
 
         val headerView = LayoutInflater.from(this).inflate(2131427392, null)
         val ll_ppt = headerView.findViewById<LinearLayout>(2131231074)
@@ -167,10 +167,10 @@ class DocumentSelectActivity : BaseActivity() {
             }
         })
 
-        adapter.acaở(headerView, 0)
-        adapter.baởc(documents)
+        adapter.addHeaderView(headerView, 0)
+        adapter.setList(documents)
 
-        adapter.ầbabởaưầa{ adapter, view, posi ->
+        adapter.setOnItemClickListener{ adapter, view, posi ->
             onItemClick(this, adapter, view, posi)
         }
 

@@ -11,7 +11,7 @@ import app.data.common.AudioBean
 import app.data.common.MediaRepository
 import app.data.common.VideoBean
 import app.ui.dialog.DeleteConfirmDialog
-import app.dialog.common.MediaInfoDialog
+import cleaner.ui.dialog.MediaInfoDialog
 import app.ui.dialog.SortDialog
 import app.util.common.showPermissionDialog
 import app.text.common.tools.SortKeyUtil
@@ -113,7 +113,7 @@ class MediaCleanActivity : BaseActivity() {
         for (one in selected) {
             // Only entries the repository reports as deleted leave the list. Failed ones stay in
             // place and remain selected.
-            if (MediaRepository.getInstance(this).deleteAudio(one)) {
+            if (MediaRepository.getInstance(this).canDelete(one)) {
                 audioAdapter?.data?.remove(one)
             }
         }
@@ -127,7 +127,7 @@ class MediaCleanActivity : BaseActivity() {
         selected ?: return
         if (selected.isEmpty()) return
         for (one in selected) {
-            if (MediaRepository.getInstance(this).deleteVideo(one)) {
+            if (MediaRepository.getInstance(this).canDelete(one)) {
                 videoAdapter?.data?.remove(one)
             }
         }

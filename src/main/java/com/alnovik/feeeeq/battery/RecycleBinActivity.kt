@@ -19,7 +19,8 @@ import app.utils.view.ClickUtils
 
 import com.alnovik.feeeeq.aassss.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.alnovik.feeeeq.battery.DocumentAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.jkm.adapter.DocumentAdapter
 import com.tj.clear.zzwjglds.R
 
 import io.reactivex.BackpressureStrategy
@@ -122,9 +123,9 @@ class RecycleBinActivity : BaseActivity() {
         (findViewById<View>(R.id.recycler_view) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (findViewById<View>(R.id.recycler_view) as RecyclerView).adapter = adapter
         adapter!!.setEmptyView(R.layout.board_empty_view)
-        adapter!!.setNewData(documents)
+        adapter!!.setList(documents)
 
-        adapter!!.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes the adapter's current data, which shrinks as deleted documents
                 // are removed.
@@ -141,10 +142,10 @@ class RecycleBinActivity : BaseActivity() {
                 } else {
                     selectedDocuments.add(document)
                 }
-                adapter?.setSelection(selectedDocuments)
+                adapter?.setSelectedDocuments(selectedDocuments)
                 updateSelectionUi()
             }
-        }
+        })
 
         // Sets the count text to zero and disables the clear button before any item is tapped.
         updateSelectionUi()
@@ -175,7 +176,7 @@ class RecycleBinActivity : BaseActivity() {
                 }
 
                 selectedDocuments.clear()
-                adapter?.setSelection(selectedDocuments)
+                adapter?.setSelectedDocuments(selectedDocuments)
                 updateSelectionUi()
                 val dialog = DeleteConfirmDialog(this)
                 // Shown whenever the selection was non-empty, whether or not every deletion

@@ -71,7 +71,7 @@ class ResultActivity : BaseActivity(){
         ClickUtils.setClickListener(getCachedView(R.id.ll_dspzq) as LinearLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 this@ResultActivity.requestPermissions(this@ResultActivity, storagePermissions) {
-                    startActivity<WasteCleanActivity>("file_type" to 2)
+                    startActivity<WasteCleanActivity>("file_type" to 3)
                 }
             }
         })
@@ -79,7 +79,7 @@ class ResultActivity : BaseActivity(){
         ClickUtils.setClickListener(getCachedView(R.id.ll_tpzq) as LinearLayout, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 this@ResultActivity.requestPermissions(this@ResultActivity, storagePermissions) {
-                    startActivity<WasteCleanActivity>("file_type" to 3)
+                    startActivity<WasteCleanActivity>("file_type" to 2)
                 }
             }
         })

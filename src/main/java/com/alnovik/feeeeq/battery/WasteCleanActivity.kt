@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog.DeleteConfirmDialog
-import common.media.data.MediaRepository
+import app.data.common.MediaRepository
 import common.media.data.MediaItem
 import app.util.common.showPermissionDialog
 import app.common.ui.helper.ImmersiveBarHelper
@@ -94,14 +94,14 @@ class WasteCleanActivity : BaseActivity() {
         disposable = Flowable.create<Boolean>({
              when(fileType){
                  1->{
-                     items.addAll(MediaRepository.getInstance(this).getVideos())
+                     items.addAll(MediaRepository.getInstance(this).videos)
                      items.addAll(MediaRepository.getInstance(this).getPhotos())
                  }
                  2->{
                      items.addAll(MediaRepository.getInstance(this).getPhotos())
                  }
                  3->{
-                     items.addAll(MediaRepository.getInstance(this).getVideos())
+                     items.addAll(MediaRepository.getInstance(this).videos)
                  }
              }
              it.onComplete()
