@@ -8,13 +8,13 @@ import java.math.RoundingMode
 
 /**
  * The junk on the storage in MB: the apps' cache folders, installer packages, temporary and log
- * files. Scanned on the first read and kept; a clean sets it to 0.
+ * files, scanned on each read until a clean sets it (to 0).
  */
 class RubbishStats private constructor() {
     private var rubbishSize: Double? = null
 
     fun getRubbishSize(): Double {
-        return rubbishSize ?: scan().also { rubbishSize = it }
+        return rubbishSize ?: scan()
     }
 
     fun setRubbishSize(size: Double) {
