@@ -13,6 +13,7 @@ import com.alnovik.feeeeq.battery.SpeedUpActivity
 import com.alnovik.feeeeq.battery.WasteCleanActivity
 import com.tj.clear.zzwjglds.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 
 /** The Home tab inside MainActivity, and job 8: launcher shortcuts open the matching cleaner. */
@@ -34,9 +36,14 @@ class HomeTabAndShortcutsTest {
             .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    // Each MainActivity registers on the EventBus: destroyed after the test, it leaves it again
+    @After fun tearDown() = started.forEach { it.destroy() }
+
     private fun main(shortcut: String? = null): MainActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("intent", shortcut)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it) }.get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
