@@ -28,7 +28,8 @@ class MainActivityAutoCleanTest {
         file("Download/old.apk", 300)
         file("logs/run.log", 20)
         file("cache/a.tmp", 4)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
 
         // The dialog opens on the current minute, which is already due
         val record = Robolectric.buildActivity(CleanRecordActivity::class.java).setup().get()
@@ -49,5 +50,7 @@ class MainActivityAutoCleanTest {
         assertEquals(ResultActivity::class.java.name, started.component!!.className)
         assertEquals(listOf(20.0, 300.0, 4.0), (0..2).map { ScanResult.getCategorySize(it) })
         assertEquals(324.0, ScanResult.getOneDayCleanSumNumebr(0), 0.0)
+        // Destroyed, MainActivity leaves the EventBus, so no later test's event reaches it
+        controller.destroy()
     }
 }
