@@ -66,7 +66,7 @@ class AppStartTest {
         val tabs = listOf(R.id.ll_one to "home", R.id.ll_two to "horoscope", R.id.ll_three to "bills", R.id.ll_four to "tools")
         for ((index, tab) in tabs.withIndex()) {
             main.findViewById<View>(tab.first).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
             assertTrue(main.findViewById<View>(tab.first).isSelected)
             if (tab.second == "horoscope") idleUntil { main.findViewById<TextView>(R.id.tv_love_luck)?.text?.isNotEmpty() == true }
             shot(main.window.decorView, "${4 + index}-main-${tab.second}")
