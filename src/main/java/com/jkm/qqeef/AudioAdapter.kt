@@ -1,23 +1,5 @@
 package com.jkm.qqeef
 
-import android.widget.ImageView
 import app.data.common.AudioBean
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.tj.clear.zzwjglds.R
-import common.format.size.InfoFormatter
 
-/**
- * Rows of audio files: name, size, the tick of isSelected and the info button.
- */
-class AudioAdapter : BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.item_media) {
-    init {
-        addChildClickViewIds(R.id.iv_file_info)
-    }
-
-    override fun convert(holder: BaseViewHolder, item: AudioBean) {
-        holder.setText(R.id.tv_name, item.name)
-        holder.setText(R.id.tv_size, InfoFormatter.formetFileSize(item.size))
-        holder.getView<ImageView>(R.id.iv_check).isSelected = item.isSelected
-    }
-}
+class AudioAdapter : MediaAdapter<AudioBean>()

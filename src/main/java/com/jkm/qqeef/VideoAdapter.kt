@@ -1,23 +1,5 @@
 package com.jkm.qqeef
 
-import android.widget.ImageView
 import app.data.common.VideoBean
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.tj.clear.zzwjglds.R
-import common.format.size.InfoFormatter
 
-/**
- * Rows of video files: name, size, the tick of isSelected and the info button.
- */
-class VideoAdapter : BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.item_media) {
-    init {
-        addChildClickViewIds(R.id.iv_file_info)
-    }
-
-    override fun convert(holder: BaseViewHolder, item: VideoBean) {
-        holder.setText(R.id.tv_name, item.name)
-        holder.setText(R.id.tv_size, InfoFormatter.formetFileSize(item.size))
-        holder.getView<ImageView>(R.id.iv_check).isSelected = item.isSelected
-    }
-}
+class VideoAdapter : MediaAdapter<VideoBean>()
