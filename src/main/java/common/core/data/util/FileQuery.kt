@@ -1,8 +1,8 @@
 package common.core.data.util
 
 import android.content.Context
-import android.os.Environment
 import com.nnnvhhyq.adlf.FileItem
+import core.data.file.FileRepository
 
 /**
  * Finds the files of one kind on the shared storage, by file extension.
@@ -10,16 +10,14 @@ import com.nnnvhhyq.adlf.FileItem
 object FileQuery {
     // 1 install packages, 7 cache and temporary files, 11 system leftovers (logs, backups, dumps)
     private val extensions = mapOf(
-        1 to setOf("apk"),
-        7 to setOf("cache", "tmp", "temp"),
-        11 to setOf("log", "bak", "old", "dmp")
+        1 to arrayOf("apk"),
+        7 to arrayOf("cache", "tmp", "temp"),
+        11 to arrayOf("log", "bak", "old", "dmp")
     )
 
     fun query(context: Context, type: Int): List<FileItem> {
         val wanted = extensions[type] ?: return emptyList()
-        return Environment.getExternalStorageDirectory().walkTopDown()
-            .filter { it.isFile && it.extension.lowercase() in wanted }
+        return FileRepository.getInstance(context).findFiles(*wanted)
             .map { FileItem(it.name, it.path, it.length(), false, it.lastModified(), type) }
-            .toList()
     }
 }
