@@ -272,9 +272,9 @@ class MainActivity : BaseActivity() {
     private fun loadCategoryItems() {
         categoryOneItems = FileQuery.query(this, 11).toList()
         var tempFiles = FileDatabase.getInstance(this).queryFiles(1)
+        // Emptied first, so like the other two categories it holds this run's items only.
+        categoryTwoItems.clear()
         for (fileInfo in tempFiles) {
-            // This appends to categoryTwoItems rather than replacing it, so items from an earlier
-            // run stay in the list, unlike the other two categories.
             categoryTwoItems.add(
                 FileItem(
                     fileInfo.name,

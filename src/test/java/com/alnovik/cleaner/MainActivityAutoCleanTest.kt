@@ -24,23 +24,16 @@ class MainActivityAutoCleanTest {
         writeBytes(ByteArray(bytes))
     }
 
-    @Test fun aTimeChosenWithTheSwitchOnReachesMainActivityAndWhenDueOpensTheResultPage() {
-        file("Download/old.apk", 300)
-        file("logs/run.log", 20)
-        file("cache/a.tmp", 4)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
-
-        // The dialog opens on the current minute, which is already due
+    // Chooses the current minute, which is already due, in the clean record's dialog and waits for
+    // the timer's first run, at once on its own thread, to open the result page
+    private fun autoClean(main: MainActivity, switchOn: Boolean) {
         val record = Robolectric.buildActivity(CleanRecordActivity::class.java).setup().get()
         record.findViewById<View>(R.id.im_setting).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<View>(R.id.im_open).performClick()
+        if (switchOn) dialog.findViewById<View>(R.id.im_open).performClick()
         while (Calendar.getInstance().get(Calendar.SECOND) == 0) Thread.sleep(100)
         dialog.findViewById<View>(R.id.tv_sure).performClick()
-
-        // The timer's first run is at once, on its own thread
         var started = shadowOf(main).nextStartedActivity
         for (i in 0 until 50) {
             if (started != null) break
@@ -48,8 +41,24 @@ class MainActivityAutoCleanTest {
             started = shadowOf(main).nextStartedActivity
         }
         assertEquals(ResultActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test fun aTimeChosenWithTheSwitchOnReachesMainActivityAndWhenDueOpensTheResultPage() {
+        val apk = file("Download/old.apk", 300)
+        file("logs/run.log", 20)
+        file("cache/a.tmp", 4)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+
+        autoClean(main, true)
         assertEquals(listOf(20.0, 300.0, 4.0), (0..2).map { ScanResult.getCategorySize(it) })
         assertEquals(324.0, ScanResult.getOneDayCleanSumNumebr(0), 0.0)
+
+        // A second clean in the same MainActivity counts only the install packages there now
+        apk.delete()
+        file("Download/new.apk", 100)
+        autoClean(main, false)
+        assertEquals(400.0, ScanResult.getCategorySize(1), 0.0)
         // Destroyed, MainActivity leaves the EventBus, so no later test's event reaches it
         controller.destroy()
     }

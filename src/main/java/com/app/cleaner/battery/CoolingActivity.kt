@@ -10,7 +10,8 @@ import com.tj.clear.zzwjglds.R
 
 /**
  * The cooling step: after a short wait it records the cooling time, which PowerOptimizeActivity reads
- * for its 30-minute "already best" window, and shows the cooled-by result.
+ * for its 30-minute "already best" window, and shows the cooled-by result; within that window it shows
+ * the nothing-to-optimise result instead.
  */
 class CoolingActivity : BaseActivity() {
     private val handler = Handler(Looper.getMainLooper())
@@ -19,8 +20,10 @@ class CoolingActivity : BaseActivity() {
 
     override fun initUi(savedInstanceState: Bundle?) {
         handler.postDelayed({
-            AgreementStore.put("start_cooling_time", System.currentTimeMillis())
-            startActivity(Intent(this, TemperatureResultActivity::class.java).putExtra("type", 1))
+            // Within 30 minutes of the last cooling there is nothing to optimise and nothing is stored.
+            val cooled = System.currentTimeMillis() - AgreementStore.getLong("start_cooling_time") < 30 * 60 * 1000
+            if (!cooled) AgreementStore.put("start_cooling_time", System.currentTimeMillis())
+            startActivity(Intent(this, TemperatureResultActivity::class.java).putExtra("type", if (cooled) 0 else 1))
             finish()
         }, 2000)
     }

@@ -28,7 +28,7 @@ class ToolsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         entry(view, R.id.tv_battery, BatteryActivity::class.java, false)
-        entry(view, R.id.tv_power, PowerOptimizeActivity::class.java, false)
+        entry(view, R.id.tv_power, PowerOptimizeActivity::class.java, false, 1)
         entry(view, R.id.tv_cooling, CoolingActivity::class.java, false)
         entry(view, R.id.tv_clean_record, CleanRecordActivity::class.java, false)
         entry(view, R.id.tv_settings, SettingsActivity::class.java, false)
@@ -38,13 +38,14 @@ class ToolsFragment : Fragment() {
         entry(view, R.id.tv_document_clean, DocumentSelectActivity::class.java, true)
     }
 
-    private fun entry(view: View, id: Int, target: Class<*>, needsStorage: Boolean) {
+    private fun entry(view: View, id: Int, target: Class<*>, needsStorage: Boolean, type: Int = 0) {
         ClickUtils.setClickListener(view.findViewById<TextView>(id)) {
             val activity = requireActivity()
+            val intent = Intent(activity, target).putExtra("type", type)
             if (needsStorage) {
-                activity.requestPermissions(activity, storagePermissions) { startActivity(Intent(activity, target)) }
+                activity.requestPermissions(activity, storagePermissions) { startActivity(intent) }
             } else {
-                startActivity(Intent(activity, target))
+                startActivity(intent)
             }
         }
     }

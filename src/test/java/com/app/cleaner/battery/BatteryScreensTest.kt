@@ -72,7 +72,13 @@ class BatteryScreensTest {
         val result = open(TemperatureResultActivity::class.java, shadowOf(cooling).nextStartedActivity)
         assertTrue(result.text(R.id.tv_tem), result.text(R.id.tv_tem).matches(Regex("成功降温[45]°C")))
 
-        // Within half an hour of the cooling it is already at its best
+        // Within half an hour of the cooling it is already at its best, and a second cooling finds
+        // nothing to optimise and keeps the first one's time
         assertEquals("已是最优状态", open(PowerOptimizeActivity::class.java).text(R.id.tv_cooling))
+        val cooledAt = AgreementStore.getLong("start_cooling_time")
+        val again = open(CoolingActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(cooledAt, AgreementStore.getLong("start_cooling_time"))
+        assertEquals("无可优化项目，稍后再来吧～", open(TemperatureResultActivity::class.java, shadowOf(again).nextStartedActivity).text(R.id.tv_tem))
     }
 }

@@ -1,8 +1,11 @@
 package com.app.cleaner.battery
 
 import android.Manifest
+import android.content.Intent
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.alnovik.cleaner.MainActivity
 import com.alnovik.feeeeq.battery.ApkCleanActivity
 import com.alnovik.feeeeq.battery.DocumentSelectActivity
@@ -12,6 +15,7 @@ import com.alnovik.feeeeq.feedback.SettingsActivity
 import com.dranetix.cleaner.battery.CleanRecordActivity
 import com.tj.clear.zzwjglds.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +44,26 @@ class ToolsTabTest {
             main.findViewById<View>(id).performClick()
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
+        controller.destroy()
+    }
+
+    @Test fun eachPowerOptimisationFromTheTabAddsItsMinutesToTheKeptTotal() {
+        val app = RuntimeEnvironment.getApplication()
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        main.findViewById<View>(R.id.ll_four).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun addedMinutes(): Int {
+            main.findViewById<View>(R.id.tv_power).performClick()
+            val power = Robolectric.buildActivity(PowerOptimizeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            return Regex("延长可用时间：(\\d+)分钟").matchEntire(power.findViewById<TextView>(R.id.tv_add_time).text)!!.groupValues[1].toInt()
+        }
+        val first = addedMinutes()
+        assertTrue("$first", first in 15..30)
+        val second = addedMinutes()
+        assertTrue("$first then $second", second - first in 15..30)
         controller.destroy()
     }
 }
