@@ -152,9 +152,9 @@ class BillEditActivity : BaseActivity() {
                 userAccountBook.remarks = findViewById<CustomEditText>(R.id.et_remarks).text.toString()
                 userAccountBook.billType = billType // 1:收入，2:支出
                 userAccountBook.billName = category!!
-                // Book ids are the list size plus one. A day already holding two books gives the
-                // new one id 3. Edits later look books up by this id together with dailyBillId.
-                userAccountBook.id = (userAccountBooks.size + 1).toLong()
+                // A new book's id is the day's largest book id plus one, so it never repeats a kept
+                // one after a delete. Edits later look books up by this id together with dailyBillId.
+                userAccountBook.id = (userAccountBooks.maxOfOrNull { it.id } ?: 0L) + 1
                 userAccountBook.dailyBillId = dailyBillDetail.id
 
                 if (billType == 1) {
@@ -195,9 +195,9 @@ class BillEditActivity : BaseActivity() {
 
             dailyBillDetail.billDate = todayBillDate
             dailyBillDetail.weekFlag = weekDay
-            // The id is taken from the size before this day is inserted, so three stored days give
-            // id 4.
-            dailyBillDetail.id = (dailyBillDetailList.size + 1).toLong()
+            // The id is the largest stored day id plus one (1 for the first day), so it never repeats
+            // a kept day's after a delete.
+            dailyBillDetail.id = (dailyBillDetailList.maxOfOrNull { it.id } ?: 0L) + 1
             // 用户账目集合
             val userAccountBooks = dailyBillDetail.userAccountBooks ?: mutableListOf()
             // 创建用户账目实例
@@ -213,7 +213,7 @@ class BillEditActivity : BaseActivity() {
 
             userAccountBook.billDate =
                 currentDate!!
-            userAccountBook.id = (userAccountBooks.size + 1).toLong()
+            userAccountBook.id = (userAccountBooks.maxOfOrNull { it.id } ?: 0L) + 1
             userAccountBook.dailyBillId = dailyBillDetail.id
             userAccountBook.billAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
                 .toString()

@@ -295,9 +295,9 @@ class MonthBillFragment : BaseFragment() {
     override fun initData() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
-            // Moves forward to the first cached month later than currentMonth, in list order,
-            // which need not be the nearest one.
-            override fun onRefresh(refreshLayout: RefreshLayout) {
+            // Pull-up moves forward to the first cached month later than currentMonth, in list
+            // order, which need not be the nearest one.
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 animateIn = true
                 animateOut = false
 
@@ -337,7 +337,7 @@ class MonthBillFragment : BaseFragment() {
                 }
             }
 
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
 
             }
 

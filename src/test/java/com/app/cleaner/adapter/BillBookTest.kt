@@ -164,6 +164,36 @@ class BillBookTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_month_no_bill).visibility)
     }
 
+    @Test fun aBillAddedAfterADeleteIsTheOneASwipeRemoves() {
+        addBill(R.id.rb_expend_food, R.id.tv_1, R.id.tv_0)
+        addBill(R.id.rb_expend_snacks, R.id.tv_5)
+        swipeDelete(1)
+        addBill(R.id.rb_expend_car, R.id.tv_7)
+        assertEquals("12", text(view, R.id.tv_expend))
+
+        swipeDelete(2)
+        assertEquals("5", text(view, R.id.tv_expend))
+        assertEquals(2, rows().adapter!!.itemCount)
+        assertEquals("零食", text(row(1), R.id.tv_item_remark))
+    }
+
+    @Test fun pullsUpToTheLaterStoredMonth() {
+        addBill(R.id.rb_expend_car, R.id.tv_7)
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        click(view, R.id.iv_append_bill)
+        follow(host, BillEditActivity::class.java) { edit ->
+            click(edit.window.decorView, R.id.rb_expend_food, R.id.tv_9, R.id.tv_time)
+            pick(0 to year + 1)
+            click(edit.window.decorView, R.id.tv_finish)
+        }
+        assertEquals(year.toString(), text(view, R.id.tv_year))
+
+        view.findViewById<SmartRefreshLayout>(R.id.refresh).autoLoadMore()
+        settle()
+        assertEquals((year + 1).toString(), text(view, R.id.tv_year))
+        assertEquals("9", text(view, R.id.tv_expend))
+    }
+
     @Test fun picksAMonthAndPullsDownToTheEarlierStoredOne() {
         addBill(R.id.rb_expend_car, R.id.tv_7)
         val year = Calendar.getInstance().get(Calendar.YEAR).toString()
