@@ -11,8 +11,8 @@ import java.math.RoundingMode
 
 /**
  * Counts a number up or down from one number string to another over the duration, with as many
- * decimals as the end string has and the postfix after it; the end listener runs once it shows
- * the end value.
+ * decimals as the end string has, at most two, and the postfix after it; the end listener runs once
+ * it shows the end value.
  */
 class CountUpTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
@@ -37,7 +37,7 @@ class CountUpTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setNumberString(end: String) = setNumberRange("0", end)
 
     fun setNumberRange(start: String, end: String) {
-        val decimals = end.substringAfter('.', "").length
+        val decimals = end.substringAfter('.', "").length.coerceAtMost(2)
         val from = start.toDouble()
         val to = end.toDouble()
         // A new range replaces a running count without ending it

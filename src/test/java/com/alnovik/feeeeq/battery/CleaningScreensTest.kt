@@ -63,7 +63,10 @@ class CleaningScreensTest {
     @Test fun junkCleanCountsTheScannedJunkThenSlidesItAway() {
         File(Environment.getExternalStorageDirectory(), "Download/old.log").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3 * 1024 * 1024)) }
         val activity = open(RubbishScanActivity::class.java)
-        runFor(10)
+        // Mid-scan the count rises from 0.3 to 0.3 * 3 with two decimals, not the double's sixteen
+        runFor(3)
+        assertTrue(activity.text(R.id.tv_rubbish_size), activity.text(R.id.tv_rubbish_size).matches(Regex("0\\.\\d\\dMB")))
+        runFor(7)
         assertEquals("3.0MB", activity.text(R.id.tv_rubbish_size))
         assertEquals("放心清理", activity.text(R.id.tv_stop))
         activity.findViewById<View>(R.id.tv_stop).performClick()

@@ -1,6 +1,7 @@
 package com.alnovik.feeeeq.feedback
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -89,5 +90,19 @@ class SettingsActivityTest {
         val usage = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS to 4, usage.intent.action to usage.requestCode)
         Robolectric.buildActivity(UsageAnimActivity::class.java, guide).setup()
+    }
+
+    @Test fun notificationRowFollowsTheUsersSetting() {
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val status = screen.findViewById<TextView>(R.id.tv_safe_nit)
+        assertEquals("去修复", status.text)
+        click(screen.window.decorView, R.id.pro_safe_notifa)
+        val request = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS to 1, request.intent.action to request.requestCode)
+        notifications.setNotificationsEnabled(true)
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals("已修复", status.text)
     }
 }
