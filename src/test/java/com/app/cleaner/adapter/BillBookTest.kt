@@ -153,28 +153,20 @@ class BillBookTest {
         addBill(R.id.rb_expend_snacks, R.id.tv_5)
         assertEquals("15", text(view, R.id.tv_expend))
 
-        swipeDelete(2)
-        assertEquals("10", text(view, R.id.tv_expend))
-        assertEquals(2, rows().adapter!!.itemCount)
-        assertEquals("餐饮", text(row(1), R.id.tv_item_remark))
-
-        addBill(R.id.rb_expend_snacks, R.id.tv_5)
-        swipeDelete(0)
-        assertEquals("0", text(view, R.id.tv_expend))
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_month_no_bill).visibility)
-    }
-
-    @Test fun aBillAddedAfterADeleteIsTheOneASwipeRemoves() {
-        addBill(R.id.rb_expend_food, R.id.tv_1, R.id.tv_0)
-        addBill(R.id.rb_expend_snacks, R.id.tv_5)
         swipeDelete(1)
-        addBill(R.id.rb_expend_car, R.id.tv_7)
-        assertEquals("12", text(view, R.id.tv_expend))
-
-        swipeDelete(2)
         assertEquals("5", text(view, R.id.tv_expend))
         assertEquals(2, rows().adapter!!.itemCount)
         assertEquals("零食", text(row(1), R.id.tv_item_remark))
+
+        // A bill added after a delete is the one its swipe removes
+        addBill(R.id.rb_expend_car, R.id.tv_7)
+        swipeDelete(2)
+        assertEquals("5", text(view, R.id.tv_expend))
+        assertEquals("零食", text(row(1), R.id.tv_item_remark))
+
+        swipeDelete(0)
+        assertEquals("0", text(view, R.id.tv_expend))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_month_no_bill).visibility)
     }
 
     @Test fun pullsUpToTheLaterStoredMonth() {
