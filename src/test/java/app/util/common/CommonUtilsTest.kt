@@ -35,23 +35,24 @@ class CommonUtilsTest {
     }
 
     // Explains, runs the system request for both storage permissions and answers it
-    private fun requestAndAnswer(result: Int): Int {
+    private fun requestAndAnswer(write: Int, read: Int): Int {
         var granted = 0
         activity.requestPermissions(activity, storagePermissions) { granted++ }
         click(R.id.bt_cancle)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), request.requestedPermissions.toList())
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result, result))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(write, read))
         shadowOf(Looper.getMainLooper()).idle()
         return granted
     }
 
     @Test fun permissionFlowCallsBackOnceWhenBothAreGranted() {
-        assertEquals(1, requestAndAnswer(PackageManager.PERMISSION_GRANTED))
+        assertEquals(1, requestAndAnswer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
     }
 
+    // One of the two denied counts as denied
     @Test fun permissionFlowOffersTheSettingsWhenDenied() {
-        assertEquals(0, requestAndAnswer(PackageManager.PERMISSION_DENIED))
+        assertEquals(0, requestAndAnswer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         click(R.id.tv_sure)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)

@@ -75,6 +75,12 @@ class ApkCleanActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    // Leaving by any other way (finish, recreation) disposes it as well
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     /**
      * Configure the RecyclerView and adapter, then register a click listener that toggles selection.
      */

@@ -73,9 +73,14 @@ class BatteryBoostActivity : BaseActivity()  {
 
     override fun onPause() {
         super.onPause()
-        // Leaving the page cancels the timer, so the jump to the result page never fires. Nothing
-        // shown here restarts it.
+        // Leaving the page cancels the timer, so the jump to the result page never fires while
+        // the page is away; onResume starts it again.
         disposable?.dispose()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (disposable?.isDisposed == true) startTimer()
     }
 
 

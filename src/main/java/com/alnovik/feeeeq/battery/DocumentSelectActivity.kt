@@ -226,6 +226,12 @@ class DocumentSelectActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    // Leaving by any other way (finish, recreation) disposes it as well
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     override fun getLayoutId(): Int {
         return 2131427403
     }

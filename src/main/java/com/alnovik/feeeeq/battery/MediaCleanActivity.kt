@@ -105,6 +105,12 @@ class MediaCleanActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    // Leaving by any other way (finish, recreation) disposes it as well
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     private fun removeAudios(selected: List<AudioBean>?) {
         // If the adapter is not yet built, selected is null. An empty selection also returns
         // before any dialog is shown.
@@ -152,17 +158,17 @@ class MediaCleanActivity : BaseActivity() {
 
     // 按名称首字的排序键排序
     private fun sortByName() {
-        // Requires the scan to have completed, because the adapter is created only in
-        // setupAdapters.
+        // The adapter is created only in setupAdapters; until the scan completes there is none
+        // to refresh.
         if (mediaType == 1) {
             // Only the first character's sort key is compared. Names sharing a first key keep
             // their prior relative order, since sortWith is stable. An empty name has no index 0
             // and throws.
             audioList.sortWith { a: AudioBean, b: AudioBean -> compareValues(SortKeyUtil.keyOf(a.name[0]), SortKeyUtil.keyOf(b.name[0])) }
-            audioAdapter!!.notifyDataSetChanged()
+            audioAdapter?.notifyDataSetChanged()
         } else {
             videoList.sortWith { a: VideoBean, b: VideoBean -> compareValues(SortKeyUtil.keyOf(a.name[0]), SortKeyUtil.keyOf(b.name[0])) }
-            videoAdapter!!.notifyDataSetChanged()
+            videoAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -171,10 +177,10 @@ class MediaCleanActivity : BaseActivity() {
             // compareValues sorts ascending, so the smallest file comes first, e.g. sizes 300, 20,
             // 5 become 5, 20, 300.
             audioList.sortWith { a: AudioBean, b: AudioBean -> compareValues(a.size, b.size) }
-            audioAdapter!!.notifyDataSetChanged()
+            audioAdapter?.notifyDataSetChanged()
         } else {
             videoList.sortWith { a: VideoBean, b: VideoBean -> compareValues(a.size, b.size) }
-            videoAdapter!!.notifyDataSetChanged()
+            videoAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -182,10 +188,10 @@ class MediaCleanActivity : BaseActivity() {
         if (mediaType == 1) {
             // Ascending by date, so the oldest entry comes first.
             audioList.sortWith { a: AudioBean, b: AudioBean -> compareValues(a.date, b.date) }
-            audioAdapter!!.notifyDataSetChanged()
+            audioAdapter?.notifyDataSetChanged()
         } else {
             videoList.sortWith { a: VideoBean, b: VideoBean -> compareValues(a.date, b.date) }
-            videoAdapter!!.notifyDataSetChanged()
+            videoAdapter?.notifyDataSetChanged()
         }
     }
 

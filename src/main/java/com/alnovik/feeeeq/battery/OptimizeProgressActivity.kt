@@ -32,6 +32,8 @@ class OptimizeProgressActivity : BaseActivity() {
     private var score = 0
     /** 评分是否沿用上次缓存值（true 时只做展示，不再累加） */
     private var reuseScore = false
+    /** 本次运行开始时的评分，暂停后重新开始时从它重新累加 */
+    private var startScore = 0
 
     override fun getLayoutId(): Int {
         return R.layout.cleaner_jdy
@@ -76,6 +78,7 @@ class OptimizeProgressActivity : BaseActivity() {
             AgreementStore.put("clear_opt_score", score)
             reuseScore = false
         }
+        startScore = score
         findViewById<CountUpTextView>(R.id.tv_opt_score).setDuration(1500L)
         findViewById<CountUpTextView>(R.id.tv_opt_score).setNumberRange("1",score.toString())
 
@@ -100,6 +103,15 @@ class OptimizeProgressActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         timer?.dispose()
+    }
+
+    // A run stopped by onPause starts again from its first step and its starting score
+    override fun onResume() {
+        super.onResume()
+        if (timer?.isDisposed == true) {
+            score = startScore
+            startProgressTimer()
+        }
     }
 
     /** 重置进度状态并开始计时 */
@@ -147,8 +159,8 @@ class OptimizeProgressActivity : BaseActivity() {
 
                     // 写回本次优化完成时间与评分，供下次进入判断是否沿用缓存
                     bumpScore()
-                    // The time is written only when the run completes. A run cancelled by back or
-                    // pause has already stored its bumped score but keeps the old time.
+                    // The time is written only when the run completes. A run cancelled by back
+                    // has already stored its bumped score but keeps the old time.
                     AgreementStore.put("clear_opt_time",System.currentTimeMillis())
 
                     findViewById<TextView>(R.id.tv_stop).visibility = View.GONE

@@ -110,6 +110,12 @@ class RecycleBinActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    // Leaving by any other way (finish, recreation) disposes it as well
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
+
     private fun showContent() {
         (findViewById<View>(R.id.rl_scaning) as RelativeLayout).visibility = View.GONE
         (findViewById<View>(R.id.ll_content) as LinearLayout).visibility = View.VISIBLE

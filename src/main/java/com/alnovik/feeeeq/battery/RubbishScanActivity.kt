@@ -98,11 +98,20 @@ class RubbishScanActivity : BaseActivity() {
 
     /**
      * Stops the running scan or countdown on pause, so no view changes or navigation fire while
-     * the screen is not in front.
+     * the screen is not in front. onResume starts it again.
      */
     override fun onPause() {
         super.onPause()
         countdownDisposable?.dispose()
+    }
+
+    // The button text tells which sequence was stopped: "停止" the scan, "清理中" the cleanup
+    override fun onResume() {
+        super.onResume()
+        if (countdownDisposable?.isDisposed == true) {
+            val state = (findCachedViewById(R.id.tv_stop) as TextView).getText().toString()
+            if (state == "停止") startScan() else if (state == "清理中") startCountdown()
+        }
     }
 
     // Fake scan: each finished step raises the shown rubbish size

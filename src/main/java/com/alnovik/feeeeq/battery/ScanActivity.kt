@@ -80,6 +80,12 @@ class ScanActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    // Leaving by any other way (finish, recreation) disposes it as well
+    override fun onDestroy() {
+        super.onDestroy()
+        scanSubscription?.dispose()
+    }
+
     fun startScan() {
         //创建一个被观察者
         scanSubscription = (Flowable.create(

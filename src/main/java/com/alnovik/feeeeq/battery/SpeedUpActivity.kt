@@ -103,4 +103,10 @@ class SpeedUpActivity : BaseActivity() {
         timerDisposable?.dispose()
     }
 
+    // A countdown stopped by onPause starts again
+    override fun onResume() {
+        super.onResume()
+        if (timerDisposable?.isDisposed == true) startCountdown()
+    }
+
 }

@@ -82,6 +82,12 @@ class WasteCleanActivity : BaseActivity() {
         super.onBackPressed()
 
     }
+
+    // Leaving by any other way (finish, recreation) disposes it as well
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
     
     override fun initData() {
 

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -85,6 +86,27 @@ class CleaningScreensTest {
         val again = open(OptimizeProgressActivity::class.java)
         runFor(6)
         assertEquals(score.toString(), again.text(R.id.tv_opt_score))
+    }
+
+    // Left for a while one second in, then back: the run starts again and ends
+    private fun <T : Activity> leftAndBack(screen: ActivityController<T>, seconds: Long) = screen.apply {
+        runFor(1)
+        pause()
+        runFor(seconds)
+        resume()
+        runFor(seconds)
+    }.get()
+
+    private fun <T : Activity> started(type: Class<T>) = Robolectric.buildActivity(type).setup()
+
+    @Test fun timedScreensGoOnAfterTheUserLeavesAndComesBack() {
+        assertEquals("手机加速完成", leftAndBack(started(SpeedUpActivity::class.java), 4).resultTitle())
+        assertEquals("电池修复完成", leftAndBack(started(BatteryBoostActivity::class.java), 4).resultTitle())
+        assertEquals("手机优化完成", leftAndBack(started(OptimizeProgressActivity::class.java), 6).resultTitle())
+        // The junk clean is left during its scan, then during the cleanup that its button starts
+        val junk = started(RubbishScanActivity::class.java)
+        leftAndBack(junk, 8).findViewById<View>(R.id.tv_stop).performClick()
+        assertEquals("清理垃圾完成", leftAndBack(junk, 6).resultTitle())
     }
 
     @Test fun weChatCleanCountsDownThenGoesStraightToTheResultForFiveMinutes() {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tj.clear.zzwjglds.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,6 +122,21 @@ class FileCleanersTest {
         assertFalse(File(storage, "Music/b.mp3").exists())
         assertEquals(listOf("a.mp3"), activity.rows())
         assertEquals(listOf("v.mp4"), open(MediaCleanActivity::class.java, "mediaType" to 2).rows())
+    }
+
+    @Test fun mediaCleanTakesASortChosenDuringTheScan() {
+        val scan = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { scan }
+        file("Music/b.mp3", 300); file("Music/a.mp3", 2000)
+        val activity = open(MediaCleanActivity::class.java, "mediaType" to 1)
+        activity.findViewById<View>(R.id.tv_sort).performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<RadioButton>(R.id.rb_sort_size).isChecked = true
+            findViewById<View>(R.id.tv_sure).performClick()
+        }
+        scan.triggerActions()
+        idle()
+        assertEquals(listOf("a.mp3", "b.mp3"), activity.rows().sorted())
     }
 
     @Test fun documentsByTypeAndReloadOnReturn() {
