@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import app.common.ui.helper.ImmersiveBarHelper
@@ -51,6 +52,7 @@ class HoroscopeFragment : BaseFragment() {
     private var initialized = false
     private var fortuneData: AstroFortuneBean? = null
     private var starPosition: Int = 1
+    private var fortuneJob: Job? = null
 
     // ---- 生命周期 ----
 
@@ -73,6 +75,11 @@ class HoroscopeFragment : BaseFragment() {
     override fun initView() {
         AgreementStore.put("xz_native", true)
         setupView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        fortuneJob?.cancel()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -194,8 +201,8 @@ class HoroscopeFragment : BaseFragment() {
 
     private fun getRateList() {
         // Runs on the main dispatcher (Retrofit's suspend call does the network off it) in a new
-        // scope, not the fragment's lifecycle scope, so it is not cancelled when the view goes away.
-        CoroutineScope(Dispatchers.Main).launch {
+        // scope, cancelled in onDestroy.
+        fortuneJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params: MutableMap<String, Any> = HashMap()
                 // A missing key is sent as an empty string rather than being left out of the
