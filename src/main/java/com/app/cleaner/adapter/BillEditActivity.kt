@@ -394,7 +394,8 @@ class BillEditActivity : BaseActivity() {
         // of the first operand, not an operator. So "-5-3" becomes "5-3" after the sign is
         // stripped, then −5 − 3 = −8, shown as "-8.00", while "12.5+3" gives "15.50". Only the
         // first two pieces of the split are read, since onPlusClick and onMinusClick evaluate
-        // before adding a second operator. An empty operand counts as zero, so "7+" gives "7.00".
+        // before adding a second operator. An empty operand counts as zero, so "7+" gives "7.00",
+        // and a number with no operator stays itself, so "12" gives "12.00".
         // The sum passes through a double, and rounding HALF_UP to two places hides the binary
         // noise of BigDecimal(double): 0.1+0.2 shows "0.30".
         var result: Double = 0.0 // 用于存储计算结果
@@ -410,7 +411,7 @@ class BillEditActivity : BaseActivity() {
         if (firstCurrentAmount.equals("-")) {
             // 处理负数情况
             val subCurrentAmount = currentAmount.substring(1, currentAmount.length)
-            result = 0.00 // 初始化结果为0
+            result = currentAmount.toDoubleOrNull() ?: 0.00 // 不含运算符时结果即为该数本身
             // 处理负数加法表达式
             if (subCurrentAmount.contains("+")) {
                 val splits = subCurrentAmount.split("+")
@@ -449,7 +450,7 @@ class BillEditActivity : BaseActivity() {
                 result = split1.subtract(split2).toDouble()
             }
         } else {
-            result = 0.00 // 初始化结果为0
+            result = currentAmount.toDoubleOrNull() ?: 0.00 // 不含运算符时结果即为该数本身
             // 处理正数加法表达式
             if (currentAmount.contains("+")) {
                 val splits: List<String> = currentAmount.split("+")
@@ -1289,7 +1290,7 @@ class BillEditActivity : BaseActivity() {
             billType = 2 // 设置为支出
 
             // 清空收入界面的选中单选按钮
-            if (findViewById<MultiLineRadioGroup>(R.id.mrg_income).mCheckedId != -1) {
+            if (checkedRadioId != -1) {
                 // findViewById(checkedRadioId) needs a real id, hence the check for a current
                 // selection first.
                 findViewById<RadioButton>(checkedRadioId).isChecked = false
@@ -1402,7 +1403,9 @@ class BillEditActivity : BaseActivity() {
             }
         }
 
-        // "=" tells onFinishClick that its next press only evaluates.
+        // "=" tells onFinishClick that its next press only evaluates. The amount shown is now
+        // the first operand, so a later digit in edit mode no longer clears it.
+        firstInput = false
         findViewById<TextView>(R.id.tv_finish).text = "="
     }
 
@@ -1455,6 +1458,7 @@ class BillEditActivity : BaseActivity() {
             }
         }
 
+        firstInput = false
         findViewById<TextView>(R.id.tv_finish).text = "="
     }
 
@@ -1803,8 +1807,8 @@ class BillEditActivity : BaseActivity() {
     private fun onDigit0Click(view: View) {
         // In edit mode the first keypad press replaces the prefilled amount instead of extending
         // it: prefilled "12.50" and then 3 give "3". firstInput is shared with the other digit
-        // keys and onDotClick, so only the very first of those presses clears. +, - and delete
-        // leave it untouched.
+        // keys and onDotClick, so only the very first of those presses clears. + and - end it
+        // too, keeping the prefilled amount as their first operand; delete leaves it untouched.
         if (isAppend == 2) {
             // 如果是修改时，将第一次点击的内容清除，然后追加数字
             if (firstInput) {

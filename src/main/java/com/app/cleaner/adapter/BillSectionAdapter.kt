@@ -202,9 +202,9 @@ class BillSectionAdapter(data: MutableList<BillSection>) :
         tvItemRWeek.text = detail?.weekFlag
         val tv_item_shouru =
             helper.getView<TextView>(R.id.tv_item_shouru)
-        // The income line is hidden only when the amount's text is exactly "0", "0.0" or "0.00".
-        // Any other text is shown after the "收入：" prefix.
-        if (detail?.incomeAmount.toString() != "0.00" && detail?.incomeAmount.toString() != "0" && detail?.incomeAmount.toString() != "0.0") {
+        // The income line is hidden when there is no detail or the amount's text is exactly "0",
+        // "0.0" or "0.00". Any other text is shown after the "收入：" prefix.
+        if (detail != null && detail?.incomeAmount.toString() != "0.00" && detail?.incomeAmount.toString() != "0" && detail?.incomeAmount.toString() != "0.0") {
             tv_item_shouru.visibility = View.VISIBLE
             tv_item_shouru.text = "收入：" + detail?.incomeAmount
         } else {
@@ -214,7 +214,7 @@ class BillSectionAdapter(data: MutableList<BillSection>) :
         val tvItemZhichu =
             helper.getView<TextView>(R.id.tv_item_zhichu)
         // Expenditure uses the same three zero spellings to hide its line.
-        if (detail?.expenditureAmount.toString() != "0.00" && detail?.expenditureAmount.toString() != "0" && detail?.expenditureAmount.toString() != "0.0") {
+        if (detail != null && detail?.expenditureAmount.toString() != "0.00" && detail?.expenditureAmount.toString() != "0" && detail?.expenditureAmount.toString() != "0.0") {
             tvItemZhichu.visibility = View.VISIBLE
             tvItemZhichu.text = "支出：" + detail?.expenditureAmount
         } else {

@@ -120,6 +120,12 @@ class BillBookTest {
         assertEquals("15.50", text(screen, R.id.tv_amount))
         assertEquals("完成", text(screen, R.id.tv_finish))
         assertFalse(edit.isFinishing)
+
+        // A plus taken back leaves "=", which keeps the amount as it is; the next press saves
+        click(screen, R.id.tv_plus, R.id.rl_clear, R.id.tv_finish)
+        assertEquals("15.50", text(screen, R.id.tv_amount))
+        click(screen, R.id.tv_finish)
+        assertTrue(edit.isFinishing)
     }
 
     @Test fun editsABillsAmountAndDateFromItsDetail() {
@@ -146,6 +152,16 @@ class BillBookTest {
         assertEquals(2, rows().adapter!!.itemCount)
         assertEquals(String.format("%02d日", newDay), text(row(0), R.id.tv_item_r_date).takeLast(3))
         assertEquals("-8", text(row(1), R.id.tv_item_price))
+
+        // Plus on the prefilled amount adds to it
+        click(row(1), R.id.ll_bill_detail)
+        follow(host, BillDetailActivity::class.java) { detail ->
+            click(detail.window.decorView, R.id.tv_bill_edit)
+            follow(detail, BillEditActivity::class.java) { edit ->
+                click(edit.window.decorView, R.id.tv_plus, R.id.tv_2, R.id.tv_finish, R.id.tv_finish)
+            }
+        }
+        assertEquals("-10.00", text(row(1), R.id.tv_item_price))
     }
 
     @Test fun swipeDeletesABillOrAWholeDay() {
