@@ -210,10 +210,11 @@ class MainActivity : BaseActivity() {
             autoCleanTimer?.cancel()
             autoCleanTimer = null
         }
-        autoCleanTimer = Timer()
+        val timer = Timer()
+        autoCleanTimer = timer
         // The task first runs at once and then every 60 seconds on the Timer's own thread, not the
         // main thread, so loadCategoryItems and the page launch also run there.
-        autoCleanTimer?.schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 // timeMills is compared against seconds since the epoch, so a caller must pass
                 // seconds despite the name; passing milliseconds would keep the check false.
@@ -223,9 +224,10 @@ class MainActivity : BaseActivity() {
                         // 自动清理逻辑
                         loadCategoryItems()
                         // The timer stops only after a clean has run; while autoCleanIsOpen is
-                        // false, it keeps checking every minute.
-                        autoCleanTimer?.cancel()
-                        autoCleanTimer = null
+                        // false, it keeps checking every minute. Only this task's own timer stops:
+                        // one that a newer event scheduled meanwhile stays.
+                        timer.cancel()
+                        handler.post { if (autoCleanTimer === timer) autoCleanTimer = null }
                     }
                 }
             }
@@ -233,7 +235,9 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // No saved state is handed on: restored tab fragments would lie under the fresh home tab
+        // that initUi adds, and no field would track them.
+        super.onCreate(null)
 
         handleIntentAction(intent)
     }
@@ -253,6 +257,14 @@ class MainActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         // Drops any pending callbacks posted to handler so none run after the activity is gone.
         handler.removeCallbacksAndMessages(null)
+        // The auto clean timer's thread ends with the activity too
+        autoCleanTimer?.cancel()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from the all files access screen: the category asked for opens once it is granted
+        if (requestCode == 1001 && Environment.isExternalStorageManager()) allFilesAccessCallback?.invoke()
     }
 
 
@@ -344,8 +356,8 @@ class MainActivity : BaseActivity() {
         val intentType = intent?.getStringExtra("intent")
         if (!intentType.isNullOrEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // If all files access is not yet granted, the dialog path never invokes the
-                // callback, so the category is not opened for this intent.
+                // If all files access is not yet granted, the callback waits for the return from
+                // the settings screen (onActivityResult) and runs once access is granted there.
                 requireAllFilesAccess { openCategory(intentType) }
             } else {
                 openCategory(intentType)
@@ -405,6 +417,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    private var allFilesAccessCallback: (() -> Unit)? = null
+
     /**
      * Below Android R there is no all files access, so the callback runs directly.
      */
@@ -414,6 +428,7 @@ class MainActivity : BaseActivity() {
                 AlertDialog.Builder(this)
                     .setMessage("本程序需要您同意允许访问所有文件权限")
                     .setPositiveButton("确定") { _, _ ->
+                        allFilesAccessCallback = callback
                         val intent = Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION")
                         startActivityForResult(intent, requestCode)
                     }

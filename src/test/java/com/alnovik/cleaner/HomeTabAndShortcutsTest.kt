@@ -8,6 +8,7 @@ import android.os.Process
 import android.view.View
 import android.widget.TextView
 import com.alnovik.feeeeq.battery.DocumentSelectActivity
+import com.alnovik.feeeeq.battery.HomeFragment
 import com.alnovik.feeeeq.battery.MediaCleanActivity
 import com.alnovik.feeeeq.battery.SpeedUpActivity
 import com.alnovik.feeeeq.battery.WasteCleanActivity
@@ -51,6 +52,13 @@ class HomeTabAndShortcutsTest {
         val main = main()
         main.findViewById<View>(R.id.tv_home_speed).performClick()
         assertEquals(SpeedUpActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun aRecreatedMainActivityHoldsOneHomeTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { started.add(it) }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is HomeFragment })
     }
 
     @Test fun shortcutsOpenTheirCleaner() {

@@ -5,9 +5,12 @@ import android.os.Looper
 import android.view.View
 import com.alnovik.feeeeq.battery.ResultActivity
 import com.dranetix.cleaner.battery.CleanRecordActivity
+import com.nnnvhhyq.adlf.AutoCleanEvent
 import com.tj.clear.zzwjglds.R
 import common.core.data.util.ScanResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +64,18 @@ class MainActivityAutoCleanTest {
         assertEquals(400.0, ScanResult.getCategorySize(1), 0.0)
         // Destroyed, MainActivity leaves the EventBus, so no later test's event reaches it
         controller.destroy()
+    }
+
+    private fun timerThreads() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+
+    @Test fun aDestroyedMainActivityEndsItsAutoCleanTimer() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val before = timerThreads()
+        EventBus.getDefault().post(AutoCleanEvent(Long.MAX_VALUE))
+        val timers = timerThreads() - before
+        assertEquals(1, timers.size)
+        controller.destroy()
+        timers.forEach { it.join(5000) }
+        assertTrue(timers.none { it.isAlive })
     }
 }
