@@ -117,10 +117,11 @@ class AgreementDialog(context: Context) : Dialog(context) {
         agreementListener!!.onCancel()
     }
 
-    // Back finishes the owner activity; every key event is consumed.
+    // Back closes the dialog and finishes the owner activity; every key event is consumed.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (ownerActivity != null) {
+                dismiss()
                 ownerActivity!!.finish()
             }
         }
