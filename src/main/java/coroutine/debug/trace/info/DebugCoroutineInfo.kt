@@ -1,8 +1,8 @@
 package coroutine.debug.trace.info
 
 import java.lang.ref.WeakReference
-import kotlin.coroutines.CoroutineContext as bccbbu1ea7acu1b0a_2
-import kotlin.coroutines.jvm.internal.CoroutineStackFrame as u1ea7bu1ea7u1edfu1b0
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 
 /**
  * Holds weak references to the context and last frame, so these become null once the referents are
@@ -13,7 +13,7 @@ class DebugCoroutineInfo {
     var sequenceNumber: Long = 0
 
     @JvmField
-    var contextRef: WeakReference<bccbbu1ea7acu1b0a_2>? = null
+    var contextRef: WeakReference<CoroutineContext>? = null
 
     @JvmField
     var state: String? = null
@@ -22,19 +22,19 @@ class DebugCoroutineInfo {
     var lastObservedThread: Thread? = null
 
     @JvmField
-    var lastObservedFrameRef: WeakReference<u1ea7bu1ea7u1edfu1b0>? = null
+    var lastObservedFrameRef: WeakReference<CoroutineStackFrame>? = null
 
     /**
      * Null when no frame was recorded or the recorded frame has been collected.
      */
-    val lastObservedFrame: u1ea7bu1ea7u1edfu1b0?
+    val lastObservedFrame: CoroutineStackFrame?
     get() = lastObservedFrameRef?.get()
 
     /**
      * Throws if contextRef was never assigned; an assigned reference can still yield null after
      * collection.
      */
-    val context: bccbbu1ea7acu1b0a_2? get() = contextRef!!.get()
+    val context: CoroutineContext? get() = contextRef!!.get()
 
     fun state(): String? = state
 
@@ -44,7 +44,7 @@ class DebugCoroutineInfo {
 
     fun lastObservedStackTrace(): List<StackTraceElement> {
         // With no frame held, returns emptyList() rather than building a list.
-        var frame: u1ea7bu1ea7u1edfu1b0? = lastObservedFrame ?: return emptyList()
+        var frame: CoroutineStackFrame? = lastObservedFrame ?: return emptyList()
         val result = ArrayList<StackTraceElement>()
 
         // Walks the caller chain, skipping frames without a stack trace element
