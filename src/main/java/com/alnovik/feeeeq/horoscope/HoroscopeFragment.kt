@@ -176,7 +176,7 @@ class HoroscopeFragment : BaseFragment() {
         // starPosition. A position outside 1..12 throws here before any view is updated.
         val item = list[position - 1]
         // These non-null assertions throw if the chosen item has no icon, name or time.
-        requireView().findViewById<ImageView>(R.id.star_sign_icon).setImageResource(item.isId()!!)
+        requireView().findViewById<ImageView>(R.id.star_sign_icon).setImageResource(item.iconId!!)
         requireView().findViewById<TextView>(R.id.star_sign_name).setText(item.name!!)
         requireView().findViewById<TextView>(R.id.star_sign_time).setText(item.time!!)
         appKey = AgreementStore.getString("appkey")
@@ -248,61 +248,60 @@ class HoroscopeFragment : BaseFragment() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_five).setCompoundDrawables(null, null, null, null)
         // Ratings and lucky items come from today, but the five text sections below are read from
         // the week block.
-        val old = fortuneData?.result?.today
+        val todayBean = fortuneData?.result?.today
         // With no data loaded, every rating falls back to 0.
-        val ll = old?.summary ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(ll.toFloat())
-        val ll1 = old?.love ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(ll1.toFloat())
-        val ll2 = old?.money ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(ll2.toFloat())
-        val ll3 = old?.career ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(ll3.toFloat())
-        val ll4 = old?.health ?: 0
-        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(ll4)
-        val ll5 = old?.health ?: 0
+        val summaryRating = todayBean?.summary ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(summaryRating.toFloat())
+        val loveRating = todayBean?.love ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(loveRating.toFloat())
+        val moneyRating = todayBean?.money ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(moneyRating.toFloat())
+        val careerRating = todayBean?.career ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(careerRating.toFloat())
+        val healthRating = todayBean?.health ?: 0
+        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(healthRating)
         // Health is on a 0..5 scale. Converting 5 to a Double keeps the division from truncating:
         // health 3 gives 3 / 5.0 * 100 = 60.0, shown as "60.0%". Integer division would give 0.
-        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${ll5 / 5.toDouble() * 100}%")
-        val old1 = fortuneData?.result?.week?.job
+        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${healthRating / 5.toDouble() * 100}%")
+        val jobText = fortuneData?.result?.week?.job
         // TextUtils.isEmpty treats null and "" alike, so a section with no text is hidden entirely
         // instead of showing an empty row.
-        if (TextUtils.isEmpty(old1)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
+        if (TextUtils.isEmpty(jobText)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$old1")
+            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$jobText")
         }
-        val old2 = fortuneData?.result?.week?.love
-        if (TextUtils.isEmpty(old2)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
+        val loveText = fortuneData?.result?.week?.love
+        if (TextUtils.isEmpty(loveText)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$old2")
+            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$loveText")
         }
-        val old3 = fortuneData?.result?.week?.money
-        if (TextUtils.isEmpty(old3)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
+        val moneyText = fortuneData?.result?.week?.money
+        if (TextUtils.isEmpty(moneyText)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$old3")
+            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$moneyText")
         }
-        val old4 = fortuneData?.result?.week?.career
-        if (TextUtils.isEmpty(old4)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
+        val careerText = fortuneData?.result?.week?.career
+        if (TextUtils.isEmpty(careerText)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$old4")
+            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$careerText")
         }
-        val old5 = fortuneData?.result?.week?.health
-        if (TextUtils.isEmpty(old5)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
+        val healthText = fortuneData?.result?.week?.health
+        if (TextUtils.isEmpty(healthText)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$old5")
+            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$healthText")
         }
-        val old6 = old?.star
+        val star = todayBean?.star
         // String concatenation turns a null value into the text "null" after the label, which is
         // what appears before any data is loaded.
-        requireView().findViewById<TextView>(R.id.ll_star_sign_5).setText("贵人星座\t\t" + old6)
-        val old7 = old?.color
-        requireView().findViewById<TextView>(R.id.ll_star_sign_6).setText("幸运颜色\t\t" + old7)
-        val old8 = old?.number
-        requireView().findViewById<TextView>(R.id.ll_star_sign_7).setText("幸运数字\t\t" + old8)
+        requireView().findViewById<TextView>(R.id.ll_star_sign_5).setText("贵人星座\t\t" + star)
+        val color = todayBean?.color
+        requireView().findViewById<TextView>(R.id.ll_star_sign_6).setText("幸运颜色\t\t" + color)
+        val number = todayBean?.number
+        requireView().findViewById<TextView>(R.id.ll_star_sign_7).setText("幸运数字\t\t" + number)
 
-        val old9 = fortuneData?.result?.today?.presummary
+        val presummary = todayBean?.presummary
         // A null presummary is rendered as the text "null" by the string template.
-        requireView().findViewById<TextView>(R.id.star_sign_content).setText("${old9}")
+        requireView().findViewById<TextView>(R.id.star_sign_content).setText("$presummary")
     }
 
     @SuppressLint("SetTextI18n")
@@ -322,42 +321,41 @@ class HoroscopeFragment : BaseFragment() {
         // The tomorrow tab takes its ratings, lucky items and summary from the tomorrow block, but
         // its five text sections still come from the week block.
         val tomorrowBean = fortuneData?.result?.tomorrow
-        val ll = tomorrowBean?.summary ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(ll.toFloat())
-        val ll1 = tomorrowBean?.love ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(ll1.toFloat())
-        val ll2 = tomorrowBean?.money ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(ll2.toFloat())
-        val ll3 = tomorrowBean?.career ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(ll3.toFloat())
-        val ll4 = tomorrowBean?.health ?: 0
-        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(ll4)
-        val ll5 = tomorrowBean?.health ?: 0
-        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${ll5 / 5.toDouble() * 100}%")
-        val old = fortuneData?.result?.week?.job
-        if (TextUtils.isEmpty(old)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
+        val summaryRating = tomorrowBean?.summary ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(summaryRating.toFloat())
+        val loveRating = tomorrowBean?.love ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(loveRating.toFloat())
+        val moneyRating = tomorrowBean?.money ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(moneyRating.toFloat())
+        val careerRating = tomorrowBean?.career ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(careerRating.toFloat())
+        val healthRating = tomorrowBean?.health ?: 0
+        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(healthRating)
+        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${healthRating / 5.toDouble() * 100}%")
+        val jobText = fortuneData?.result?.week?.job
+        if (TextUtils.isEmpty(jobText)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$old")
+            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$jobText")
         }
-        val old1 = fortuneData?.result?.week?.love
-        if (TextUtils.isEmpty(old1)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
+        val loveText = fortuneData?.result?.week?.love
+        if (TextUtils.isEmpty(loveText)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$old1")
+            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$loveText")
         }
-        val old2 = fortuneData?.result?.week?.money
-        if (TextUtils.isEmpty(old2)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
+        val moneyText = fortuneData?.result?.week?.money
+        if (TextUtils.isEmpty(moneyText)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$old2")
+            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$moneyText")
         }
-        val old3 = fortuneData?.result?.week?.career
-        if (TextUtils.isEmpty(old3)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
+        val careerText = fortuneData?.result?.week?.career
+        if (TextUtils.isEmpty(careerText)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$old3")
+            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$careerText")
         }
-        val old4 = fortuneData?.result?.week?.health
-        if (TextUtils.isEmpty(old4)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
+        val healthText = fortuneData?.result?.week?.health
+        if (TextUtils.isEmpty(healthText)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("${fortuneData?.result?.week?.health}")
+            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$healthText")
         }
         val star = tomorrowBean?.star
         requireView().findViewById<TextView>(R.id.ll_star_sign_5).setText("贵人星座\t\t" + star)
@@ -365,7 +363,7 @@ class HoroscopeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.ll_star_sign_6).setText("幸运颜色\t\t" + color)
         val number = tomorrowBean?.number
         requireView().findViewById<TextView>(R.id.ll_star_sign_7).setText("幸运数字\t\t" + number)
-        requireView().findViewById<TextView>(R.id.star_sign_content).setText("${fortuneData?.result?.tomorrow?.presummary}")
+        requireView().findViewById<TextView>(R.id.star_sign_content).setText("${tomorrowBean?.presummary}")
     }
 
     /**
@@ -386,43 +384,42 @@ class HoroscopeFragment : BaseFragment() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_three).setCompoundDrawables(null, null, null, selectedIcon)
         requireView().findViewById<RadioButton>(R.id.constellation_radio_four).setCompoundDrawables(null, null, null, null)
         requireView().findViewById<RadioButton>(R.id.constellation_radio_five).setCompoundDrawables(null, null, null, null)
-        val weekBean = fortuneData?.result?.today
-        val ll = weekBean?.summary ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(ll.toFloat())
-        val ll1 = weekBean?.love ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(ll1.toFloat())
-        val ll2 = weekBean?.money ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(ll2.toFloat())
-        val ll3 = weekBean?.career ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(ll3.toFloat())
-        val ll4 = weekBean?.health ?: 0
-        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(ll4)
-        val ll5 = weekBean?.health ?: 0
-        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${ll5 / 5.toDouble() * 100}%")
-        val old = fortuneData?.result?.week?.job
-        if (TextUtils.isEmpty(old)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
+        val todayBean = fortuneData?.result?.today
+        val summaryRating = todayBean?.summary ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(summaryRating.toFloat())
+        val loveRating = todayBean?.love ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(loveRating.toFloat())
+        val moneyRating = todayBean?.money ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(moneyRating.toFloat())
+        val careerRating = todayBean?.career ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(careerRating.toFloat())
+        val healthRating = todayBean?.health ?: 0
+        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(healthRating)
+        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${healthRating / 5.toDouble() * 100}%")
+        val jobText = fortuneData?.result?.week?.job
+        if (TextUtils.isEmpty(jobText)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$old")
+            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$jobText")
         }
-        val old1 = fortuneData?.result?.week?.love
-        if (TextUtils.isEmpty(old1)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
+        val loveText = fortuneData?.result?.week?.love
+        if (TextUtils.isEmpty(loveText)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$old1")
+            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$loveText")
         }
-        val old2 = fortuneData?.result?.week?.money
-        if (TextUtils.isEmpty(old2)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
+        val moneyText = fortuneData?.result?.week?.money
+        if (TextUtils.isEmpty(moneyText)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$old2")
+            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$moneyText")
         }
-        val old3 = fortuneData?.result?.week?.career
-        if (TextUtils.isEmpty(old3)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
+        val careerText = fortuneData?.result?.week?.career
+        if (TextUtils.isEmpty(careerText)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$old3")
+            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$careerText")
         }
-        val old4 = fortuneData?.result?.week?.health
-        if (TextUtils.isEmpty(old4)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
+        val healthText = fortuneData?.result?.week?.health
+        if (TextUtils.isEmpty(healthText)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$old4")
+            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$healthText")
         }
     }
 
@@ -443,43 +440,42 @@ class HoroscopeFragment : BaseFragment() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_three).setCompoundDrawables(null, null, null, null)
         requireView().findViewById<RadioButton>(R.id.constellation_radio_four).setCompoundDrawables(null, null, null, selectedIcon)
         requireView().findViewById<RadioButton>(R.id.constellation_radio_five).setCompoundDrawables(null, null, null, null)
-        val old = fortuneData?.result?.today
-        val ll = old?.summary ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(ll.toFloat())
-        val ll1 = old?.love ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(ll1.toFloat())
-        val ll2 = old?.money ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(ll2.toFloat())
-        val ll3 = old?.career ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(ll3.toFloat())
-        val ll4 = old?.health ?: 0
-        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(ll4)
-        val ll5 = old?.health ?: 0
-        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${ll5 / 5.toDouble() * 100}%")
-        val old1 = fortuneData?.result?.month?.job
-        if (TextUtils.isEmpty(old1)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
+        val todayBean = fortuneData?.result?.today
+        val summaryRating = todayBean?.summary ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(summaryRating.toFloat())
+        val loveRating = todayBean?.love ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(loveRating.toFloat())
+        val moneyRating = todayBean?.money ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(moneyRating.toFloat())
+        val careerRating = todayBean?.career ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(careerRating.toFloat())
+        val healthRating = todayBean?.health ?: 0
+        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(healthRating)
+        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${healthRating / 5.toDouble() * 100}%")
+        val jobText = fortuneData?.result?.month?.job
+        if (TextUtils.isEmpty(jobText)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$old1")
+            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$jobText")
         }
-        val old2 = fortuneData?.result?.month?.love
-        if (TextUtils.isEmpty(old2)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
+        val loveText = fortuneData?.result?.month?.love
+        if (TextUtils.isEmpty(loveText)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$old2")
+            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$loveText")
         }
-        val old3 = fortuneData?.result?.month?.money
-        if (TextUtils.isEmpty(old3)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
+        val moneyText = fortuneData?.result?.month?.money
+        if (TextUtils.isEmpty(moneyText)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$old3")
+            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$moneyText")
         }
-        val old4 = fortuneData?.result?.month?.career
-        if (TextUtils.isEmpty(old4)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
+        val careerText = fortuneData?.result?.month?.career
+        if (TextUtils.isEmpty(careerText)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$old4")
+            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$careerText")
         }
-        val old5 = fortuneData?.result?.month?.health
-        if (TextUtils.isEmpty(old5)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
+        val healthText = fortuneData?.result?.month?.health
+        if (TextUtils.isEmpty(healthText)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("${fortuneData?.result?.month?.health}")
+            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$healthText")
         }
     }
 
@@ -500,43 +496,42 @@ class HoroscopeFragment : BaseFragment() {
         requireView().findViewById<RadioButton>(R.id.constellation_radio_three).setCompoundDrawables(null, null, null, null)
         requireView().findViewById<RadioButton>(R.id.constellation_radio_four).setCompoundDrawables(null, null, null, null)
         requireView().findViewById<RadioButton>(R.id.constellation_radio_five).setCompoundDrawables(null, null, null, selectedIcon)
-        val old = fortuneData?.result?.today
-        val ll = old?.summary ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(ll.toFloat())
-        val ll1 = old?.love ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(ll1.toFloat())
-        val ll2 = old?.money ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(ll2.toFloat())
-        val ll3 = old?.career ?: 0
-        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(ll3.toFloat())
-        val ll4 = old?.health ?: 0
-        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(ll4)
-        val ll5 = old?.health ?: 0
-        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${ll5 / 5.toDouble() * 100}%")
-        val old1 = fortuneData?.result?.year?.job
-        if (TextUtils.isEmpty(old1)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
+        val todayBean = fortuneData?.result?.today
+        val summaryRating = todayBean?.summary ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).setRating(summaryRating.toFloat())
+        val loveRating = todayBean?.love ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_2).setRating(loveRating.toFloat())
+        val moneyRating = todayBean?.money ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_3).setRating(moneyRating.toFloat())
+        val careerRating = todayBean?.career ?: 0
+        requireView().findViewById<RatingBar>(R.id.star_sign_rating_4).setRating(careerRating.toFloat())
+        val healthRating = todayBean?.health ?: 0
+        requireView().findViewById<ProgressBar>(R.id.star_sign_progress).setProgress(healthRating)
+        requireView().findViewById<TextView>(R.id.star_sign_progress_num).setText("${healthRating / 5.toDouble() * 100}%")
+        val jobText = fortuneData?.result?.year?.job
+        if (TextUtils.isEmpty(jobText)) requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_employment_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$old1")
+            requireView().findViewById<TextView>(R.id.tv_employment_luck).setText("$jobText")
         }
-        val old2 = fortuneData?.result?.year?.love
-        if (TextUtils.isEmpty(old2)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
+        val loveText = fortuneData?.result?.year?.love
+        if (TextUtils.isEmpty(loveText)) requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_love_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$old2")
+            requireView().findViewById<TextView>(R.id.tv_love_luck).setText("$loveText")
         }
-        val old3 = fortuneData?.result?.year?.money
-        if (TextUtils.isEmpty(old3)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
+        val moneyText = fortuneData?.result?.year?.money
+        if (TextUtils.isEmpty(moneyText)) requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_fortune_luck).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$old3")
+            requireView().findViewById<TextView>(R.id.tv_fortune_luck).setText("$moneyText")
         }
-        val old4 = fortuneData?.result?.year?.career
-        if (TextUtils.isEmpty(old4)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
+        val careerText = fortuneData?.result?.year?.career
+        if (TextUtils.isEmpty(careerText)) requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_work_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$old4")
+            requireView().findViewById<TextView>(R.id.tv_work_fortune).setText("$careerText")
         }
-        val old5 = fortuneData?.result?.year?.health
-        if (TextUtils.isEmpty(old5)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
+        val healthText = fortuneData?.result?.year?.health
+        if (TextUtils.isEmpty(healthText)) requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.GONE) else {
             requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).setVisibility(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("${fortuneData?.result?.year?.health}")
+            requireView().findViewById<TextView>(R.id.tv_healthy_fortune).setText("$healthText")
         }
     }
 }

@@ -12,7 +12,7 @@ import com.tj.clear.zzwjglds.R
 class StarAdapter : BaseQuickAdapter<StarItem, BaseViewHolder>(R.layout.item_star) {
     override fun convert(holder: BaseViewHolder, item: StarItem) {
         // Icon, name and date must all be non-null; a null one throws here.
-        holder.setImageResource(R.id.iv_icon, item.isId!!)
+        holder.setImageResource(R.id.iv_icon, item.iconId!!)
             .setText(R.id.tv_name, item.name!!)
             .setText(R.id.tv_date, item.timeJ!!)
             // The stored position is 1-based.
