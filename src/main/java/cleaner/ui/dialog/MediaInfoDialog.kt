@@ -26,20 +26,20 @@ class MediaInfoDialog(
      * Audio and video fill the same four views, so whichever bind call runs last decides what is
      * shown.
      */
-    fun bindAudio(audioJGQBean: AudioBean) {
+    fun bindAudio(audio: AudioBean) {
         // Each value follows a fixed caption ending in a full-width colon.
-        findViewById<TextView>(R.id.tv_name).text = "名称：" + audioJGQBean.name
-        findViewById<TextView>(R.id.tv_time).text = ("时间：" + DateFormatter.format(audioJGQBean.time))
-        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.formetFileSize(audioJGQBean.info))
-        findViewById<TextView>(R.id.tv_adree).text = "路径：" + audioJGQBean.path
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + audio.name
+        findViewById<TextView>(R.id.tv_time).text = ("时间：" + DateFormatter.format(audio.time))
+        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.formetFileSize(audio.info))
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + audio.path
     }
 
-    fun bindVideo(vudioJGQBean: VideoBean) {
-        findViewById<TextView>(R.id.tv_name).text = "名称：" + vudioJGQBean.name
+    fun bindVideo(video: VideoBean) {
+        findViewById<TextView>(R.id.tv_name).text = "名称：" + video.name
         findViewById<TextView>(R.id.tv_time).text =
-            ("时间：" + DateFormatter.format(vudioJGQBean.time))
-        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.formetFileSize(vudioJGQBean.info))
-        findViewById<TextView>(R.id.tv_adree).text = "路径：" + vudioJGQBean.path
+            ("时间：" + DateFormatter.format(video.time))
+        findViewById<TextView>(R.id.tv_info).text = ("信息：" + InfoFormatter.formetFileSize(video.info))
+        findViewById<TextView>(R.id.tv_adree).text = "路径：" + video.path
     }
 
     override fun initView() {
