@@ -101,14 +101,14 @@ class BillEditActivity : BaseActivity() {
         if (billType == 1) {
             val sum = findViewById<TextView>(R.id.tv_amount).text.toString()
             val totalIncomeAmount = BigDecimal(JZHomeBillBean.totalIncomeAmount)
-            val data2Bd = BigDecimal(sum)
-            val result = totalIncomeAmount.add(data2Bd)
+            val amount = BigDecimal(sum)
+            val result = totalIncomeAmount.add(amount)
             JZHomeBillBean.totalIncomeAmount = result.toString()
         } else {
             val sum = findViewById<TextView>(R.id.tv_amount).text.toString()
-            val totalIncomeAmount = BigDecimal(JZHomeBillBean.totalExpenditureAmount)
-            val data2Bd = BigDecimal(sum)
-            val result = totalIncomeAmount.add(data2Bd)
+            val totalExpenditureAmount = BigDecimal(JZHomeBillBean.totalExpenditureAmount)
+            val amount = BigDecimal(sum)
+            val result = totalExpenditureAmount.add(amount)
             JZHomeBillBean.totalExpenditureAmount = result.toString()
         }
         // 添加每日账单信息
@@ -117,8 +117,6 @@ class BillEditActivity : BaseActivity() {
         // works only because the bean passed in covers a single month.
         val todayBillDate = "${temp[1]}月${temp[2]}日"
         val billDateParse = DateUtil.parse(currentDate, "yyyy-MM-dd")
-        val calendar = Calendar.getInstance()
-        calendar.time = billDateParse
         val weekDay = getWeekDay(billDateParse) // 星期几
 
         // A null list is replaced by a fresh one that the bean does not hold yet. That is why both
@@ -164,8 +162,7 @@ class BillEditActivity : BaseActivity() {
                 }
 
                 userAccountBook.billDate = currentDate!!
-                userAccountBook.billAmount = (findViewById<TextView>(R.id.tv_amount).text.toString())
-                    .toString()
+                userAccountBook.billAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
                 // 将当前用户账目添加到账目集合
                 userAccountBooks.add(userAccountBook)
                 // 将当前用户账目集合添加到每日账目模型
@@ -216,7 +213,6 @@ class BillEditActivity : BaseActivity() {
             userAccountBook.id = (userAccountBooks.maxOfOrNull { it.id } ?: 0L) + 1
             userAccountBook.dailyBillId = dailyBillDetail.id
             userAccountBook.billAmount = findViewById<TextView>(R.id.tv_amount).text.toString()
-                .toString()
             // 将当前用户账目添加到账目集合
             userAccountBooks.add(userAccountBook)
             // 将当前用户账目集合添加到每日账目模型
@@ -254,7 +250,6 @@ class BillEditActivity : BaseActivity() {
         this.billType = billType
     }
     fun showDatePicker() {
-        Calendar.getInstance()
         // 时间范围
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so month 0 is January and both bounds fall on the first
@@ -861,7 +856,6 @@ class BillEditActivity : BaseActivity() {
         // 接收参数
         isAppend = intent.getIntExtra("isAppend", 1)
         billId = intent.getLongExtra("billId", 0L)
-        intent.getLongExtra("billDateId", 0L)
 
         // 有参数，直接填充到布局中
         if (isAppend == 2) {
@@ -1593,7 +1587,7 @@ class BillEditActivity : BaseActivity() {
                                             if (originDate == currentDate) {
                                                 // 金额变化
                                                 // 更新每日账目的收入总计
-                                                val data2Str =
+                                                val amount =
                                                     BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString()).toString()
                                                 // Day and month totals drop the old amount and gain
                                                 // the new one. For example, day income 100, old book
@@ -1604,26 +1598,26 @@ class BillEditActivity : BaseActivity() {
                                                 if (userAccountBook.billTypeName == "收入") {
                                                     val incomeAmt = BigDecimal(dailyBillDetail.incomeAmount)
                                                         .subtract(BigDecimal(userAccountBook.billAmount))
-                                                        .add(BigDecimal(data2Str))
+                                                        .add(BigDecimal(amount))
                                                     dailyBillDetail.incomeAmount = incomeAmt.toString()
 
                                                     // 更新总账目的收入总计
                                                     val totalIncomeAmt = BigDecimal(JZHomeBillBean.totalIncomeAmount)
                                                         .subtract(BigDecimal(userAccountBook.billAmount))
-                                                        .add(BigDecimal(data2Str))
+                                                        .add(BigDecimal(amount))
                                                     JZHomeBillBean.totalIncomeAmount = totalIncomeAmt.toString()
                                                 } else {
-                                                    val incomeAmt = BigDecimal(dailyBillDetail.expenditureAmount)
+                                                    val expenditureAmt = BigDecimal(dailyBillDetail.expenditureAmount)
                                                         .subtract(BigDecimal(userAccountBook.billAmount))
-                                                        .add(BigDecimal(data2Str))
-                                                    dailyBillDetail.expenditureAmount = incomeAmt.toString()
+                                                        .add(BigDecimal(amount))
+                                                    dailyBillDetail.expenditureAmount = expenditureAmt.toString()
 
                                                     // 更新总账目的支出总计
-                                                    val totalIncomeAmt =
+                                                    val totalExpenditureAmt =
                                                         BigDecimal(JZHomeBillBean.totalExpenditureAmount)
                                                             .subtract(BigDecimal(userAccountBook.billAmount))
-                                                            .add(BigDecimal(data2Str))
-                                                    JZHomeBillBean.totalExpenditureAmount = totalIncomeAmt.toString()
+                                                            .add(BigDecimal(amount))
+                                                    JZHomeBillBean.totalExpenditureAmount = totalExpenditureAmt.toString()
                                                 }
                                                 // 修改
                                                 userAccountBook.billAmount =
@@ -1647,15 +1641,15 @@ class BillEditActivity : BaseActivity() {
                                                     JZHomeBillBean.totalIncomeAmount = totalIncomeAmt
                                                 } else {
                                                     // 更新每日账目的支出总计
-                                                    val incomeAmt = BigDecimal(dailyBillDetail.expenditureAmount)
+                                                    val expenditureAmt = BigDecimal(dailyBillDetail.expenditureAmount)
                                                         .subtract(BigDecimal(userAccountBook.billAmount)).toString()
-                                                    dailyBillDetail.expenditureAmount = incomeAmt
+                                                    dailyBillDetail.expenditureAmount = expenditureAmt
 
                                                     // 更新总账目的支出总计
-                                                    val totalIncomeAmt =
+                                                    val totalExpenditureAmt =
                                                         BigDecimal(JZHomeBillBean.totalExpenditureAmount)
                                                             .subtract(BigDecimal(userAccountBook.billAmount)).toString()
-                                                    JZHomeBillBean.totalExpenditureAmount = totalIncomeAmt
+                                                    JZHomeBillBean.totalExpenditureAmount = totalExpenditureAmt
                                                 }
                                                 // The break right after this removal ends the
                                                 // for-each over userAccountBooks. Going on after a

@@ -27,7 +27,7 @@ class BillSectionAdapter(data: MutableList<BillSection>) :
     }
 
     /**
-     * Binds a detail row from item.book. Every view is rewritten on each bind, so a recycled
+     * Binds a detail row from item.accountBook. Every view is rewritten on each bind, so a recycled
      * holder never keeps the previous row's text or visibility.
      */
     public override fun convert(holder: BaseViewHolder, item: BillSection) {
@@ -191,7 +191,7 @@ class BillSectionAdapter(data: MutableList<BillSection>) :
     }
 
     /**
-     * Binds a date header from item.detail. A null detail leaves the date and week text empty.
+     * Binds a date header from item.dailyBillDetail. A null detail leaves the date and week text empty.
      */
     public override fun convertHeader(helper: BaseViewHolder, item: BillSection) {
         val detail = item.dailyBillDetail

@@ -569,11 +569,11 @@ class MonthBillFragment : BaseFragment() {
             for (bean in dailyBillDetailList) {
                 val head = BillSectionItem(true, bean)
                 items.add(head)
-                val d = bean.userAccountBooks
+                val books = bean.userAccountBooks
 
-                if (d != null) {
-                    if (d.isNotEmpty()) {
-                        for (info in d) {
+                if (books != null) {
+                    if (books.isNotEmpty()) {
+                        for (info in books) {
                             val item = BillSectionItem(info)
                             items.add(item)
                         }
@@ -657,16 +657,16 @@ class MonthBillFragment : BaseFragment() {
             // The list starts 300 px short of a full screen below. On a 2000 px screen it rises
             // from 1700 px.
             val fromValue = (screenHeight -300)
-            val a: Animation = TranslateAnimation(
+            val animation: Animation = TranslateAnimation(
                 0f,
                 0f,
                 fromValue.toFloat(),
                 0f
             )
-            a.duration = 400
-            a.isFillEnabled = true
-            a.fillAfter = true
-            a.setAnimationListener(object : Animation.AnimationListener {
+            animation.duration = 400
+            animation.isFillEnabled = true
+            animation.fillAfter = true
+            animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {}
                 override fun onAnimationEnd(animation: Animation?) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.setEnableLoadMore(true)
@@ -675,8 +675,8 @@ class MonthBillFragment : BaseFragment() {
 
                 override fun onAnimationRepeat(animation: Animation?) {}
             })
-            requireView().findViewById<SwipeRecyclerView>(R.id.rv_month_bill).animation = a
-            a.startNow()
+            requireView().findViewById<SwipeRecyclerView>(R.id.rv_month_bill).animation = animation
+            animation.startNow()
             requireView().findViewById<SwipeRecyclerView>(R.id.rv_month_bill).scrollToPosition(0)
         }
 
