@@ -20,7 +20,7 @@ class MediaRepository private constructor(private val files: FileRepository) {
         scan("jpg", "jpeg", "png", "gif", "bmp", "webp") { MediaItem(it.name, it.path, it.length(), it.lastModified()) }
 
     /** Deletes the item's file; true when it is gone from the storage. */
-    fun canDelete(item: MediaItem): Boolean = files.delete(item.path)
+    fun deleteMedia(item: MediaItem): Boolean = files.delete(item.path)
 
     private fun <T> scan(vararg extensions: String, bean: (File) -> T): MutableList<T> =
         files.findFiles(*extensions).mapTo(mutableListOf(), bean)

@@ -53,12 +53,12 @@ class ApkCleanActivity : BaseActivity() {
         ClickUtils.setClickListener(findViewById<TextView>(R.id.tv_clear), object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // The selection is taken once here and deleted when the dialog is confirmed
-                val filter = adapter?.data?.filter { it.isSelected }
+                val selected = adapter?.data?.filter { it.isSelected }
 
                 this@ApkCleanActivity.showPermissionDialog(
-                    filter?.size ?: 0
+                    selected?.size ?: 0
                 ) {
-                    deleteFiles(filter)
+                    deleteFiles(selected)
                 }
             }
         })
@@ -129,9 +129,9 @@ class ApkCleanActivity : BaseActivity() {
         }
     }
 
-    private fun deleteFiles(filter: List<ApkFile>?) {
-        if (!filter.isNullOrEmpty()) {
-            filter.forEach {
+    private fun deleteFiles(selected: List<ApkFile>?) {
+        if (!selected.isNullOrEmpty()) {
+            selected.forEach {
                 // Only files that were actually deleted leave the list. Failed ones stay selected
                 // and still count toward the limit of 10.
                 if (FileRepository.getInstance(this).deleteFile(it)) {

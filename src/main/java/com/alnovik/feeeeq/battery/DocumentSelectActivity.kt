@@ -62,11 +62,11 @@ class DocumentSelectActivity : BaseActivity() {
             activity.updateSelectionUi()
         }
 
-        private fun queryDocuments(activity: DocumentSelectActivity, it: FlowableEmitter<DocumentItem>) {
+        private fun queryDocuments(activity: DocumentSelectActivity, emitter: FlowableEmitter<DocumentItem>) {
             // Only assigns the list and completes without emitting items. showContent reads
             // documents, so it must run after this assignment.
             activity.documents = DocumentManager.getInstance(activity).getDocuments(0)
-            it.onComplete()
+            emitter.onComplete()
         }
 
         private fun showContent(activity: DocumentSelectActivity) {
@@ -127,17 +127,17 @@ class DocumentSelectActivity : BaseActivity() {
         adapter.setEmptyView(2131427438)
 
         val headerView = LayoutInflater.from(this).inflate(2131427392, null)
-        val ll_ppt = headerView.findViewById<LinearLayout>(2131231074)
+        val ll_doc = headerView.findViewById<LinearLayout>(2131231074)
         val ll_excel = headerView.findViewById<LinearLayout>(2131231117)
-        val ll_text = headerView.findViewById<LinearLayout>(2131231093)
+        val ll_ppt = headerView.findViewById<LinearLayout>(2131231093)
         val ll_pdf = headerView.findViewById<LinearLayout>(2131231092)
-        val ll_word = headerView.findViewById<LinearLayout>(2131231113)
+        val ll_txt = headerView.findViewById<LinearLayout>(2131231113)
         val ll_archive = headerView.findViewById<LinearLayout>(2131231120)
 
-        ClickUtils.setClickListener(ll_ppt, object : ClickUtils.OnClickListener {
+        ClickUtils.setClickListener(ll_doc, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 // Request code 999 is matched in onActivityResult to reload the list. file_type
-                // runs 1 to 6 across the ppt, excel, text, pdf, word and archive rows.
+                // runs 1 to 6 across the doc, excel, ppt, pdf, txt and archive rows.
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 1)
             }
         })
@@ -146,7 +146,7 @@ class DocumentSelectActivity : BaseActivity() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 2)
             }
         })
-        ClickUtils.setClickListener(ll_text, object : ClickUtils.OnClickListener {
+        ClickUtils.setClickListener(ll_ppt, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 3)
             }
@@ -156,7 +156,7 @@ class DocumentSelectActivity : BaseActivity() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 4)
             }
         })
-        ClickUtils.setClickListener(ll_word, object : ClickUtils.OnClickListener {
+        ClickUtils.setClickListener(ll_txt, object : ClickUtils.OnClickListener {
             override fun onClick() {
                 startActivityForResult<RecycleBinActivity>(999, "file_type" to 5)
             }

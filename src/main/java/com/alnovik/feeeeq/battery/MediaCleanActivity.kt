@@ -119,7 +119,7 @@ class MediaCleanActivity : BaseActivity() {
         for (one in selected) {
             // Only entries the repository reports as deleted leave the list. Failed ones stay in
             // place and remain selected.
-            if (MediaRepository.getInstance(this).canDelete(one)) {
+            if (MediaRepository.getInstance(this).deleteMedia(one)) {
                 audioAdapter?.data?.remove(one)
             }
         }
@@ -133,7 +133,7 @@ class MediaCleanActivity : BaseActivity() {
         selected ?: return
         if (selected.isEmpty()) return
         for (one in selected) {
-            if (MediaRepository.getInstance(this).canDelete(one)) {
+            if (MediaRepository.getInstance(this).deleteMedia(one)) {
                 videoAdapter?.data?.remove(one)
             }
         }
@@ -229,11 +229,11 @@ class MediaCleanActivity : BaseActivity() {
             audioAdapter!!.setNewData(audioList)
             audioAdapter!!.setOnItemClickListener { adapter, _, position ->
                 val item = adapter.data[position] as AudioBean
-                val sc = audioAdapter?.data?.filter { it.isSelected }?.size
+                val selectedCount = audioAdapter?.data?.filter { it.isSelected }?.size
                 // The limit applies only to adding a selection. With 10 already selected, tapping
                 // a selected item still deselects it, while tapping an unselected one shows the
                 // toast and changes nothing.
-                if (sc != null && sc >= 10 && !item.isSelected) {
+                if (selectedCount != null && selectedCount >= 10 && !item.isSelected) {
                     ToastUtil.show("一次最多删除10个文件")
                     return@setOnItemClickListener
                 }
@@ -256,8 +256,8 @@ class MediaCleanActivity : BaseActivity() {
             videoAdapter!!.setNewData(videoList)
             videoAdapter!!.setOnItemClickListener { adapter, _, position ->
                 val item = adapter.data[position] as VideoBean
-                val sc = videoAdapter?.data?.filter { it.isSelected }?.size
-                if (sc != null && sc >= 10 && !item.isSelected) {
+                val selectedCount = videoAdapter?.data?.filter { it.isSelected }?.size
+                if (selectedCount != null && selectedCount >= 10 && !item.isSelected) {
                     ToastUtil.show("一次最多删除10个文件")
                     return@setOnItemClickListener
                 }

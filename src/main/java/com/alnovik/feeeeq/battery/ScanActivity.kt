@@ -60,11 +60,11 @@ class ScanActivity : BaseActivity() {
 
         // Storage of the data partition in bytes, scaled to GB. For example, 64 GB total and 16 GB
         // available give used 48 GB and the text "已用/共：48.0GB/64.0GB".
-        val used1 = (getTotalMemory() - getAvailableMemory()) * 1.0f / (1024 * 1024 * 1024)
+        val usedGb = (getTotalMemory() - getAvailableMemory()) * 1.0f / (1024 * 1024 * 1024)
         // Shows used share as a whole percent, truncated. For example, 48/64 = 0.75 gives "75".
         findViewById<CountUpTextView>(R.id.tv_opt_score).setText((((getTotalMemory() - getAvailableMemory()) * 1.0f / getTotalMemory() * 1.0F) * 100).toInt().toString())
         findViewById<TextView>(R.id.tv_av_tot_memory).text =
-            "已用/共：" + DecimalFormat("#.0").format(used1) + "GB/" + DecimalFormat("#.0").format(allMem / (1024 * 1024 * 1024)) + "GB"
+            "已用/共：" + DecimalFormat("#.0").format(usedGb) + "GB/" + DecimalFormat("#.0").format(allMem / (1024 * 1024 * 1024)) + "GB"
         startScan()
     }
 
@@ -129,9 +129,9 @@ class ScanActivity : BaseActivity() {
         )
             .subscribeOn(Schedulers.io())//生产者所在线程
             .observeOn(AndroidSchedulers.mainThread())//消费者所在线程
-            .doOnNext(givem@{ step ->
+            .doOnNext { step ->
                 updateScanProgress(step)
-            })
+            }
             .doOnComplete(Action { showScanComplete() })
             .subscribe())
 
@@ -188,8 +188,7 @@ class ScanActivity : BaseActivity() {
         val stat = StatFs(file.path)
         val blockSize = stat.blockSize.toLong()
         // The Int block count is multiplied by a Long, so the product is computed in Long.
-        val totalSize = stat.blockCount * blockSize
-        return totalSize
+        return stat.blockCount * blockSize
     }
 
     /**

@@ -67,7 +67,7 @@ class SpeedUpActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    private fun onStopClicked() {
+    private fun onCountdownComplete() {
         findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
         CacheCleaner.getInstance()
             .setRemainingSize(CacheCleaner.getInstance().getTotalSize() - randomBoost)
@@ -91,7 +91,7 @@ class SpeedUpActivity : BaseActivity() {
         timerDisposable = Observable.intervalRange(0, 4, 1, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { second -> onTick(second) }
-            .doOnComplete { onStopClicked() }
+            .doOnComplete { onCountdownComplete() }
             .subscribe()
     }
 

@@ -176,15 +176,15 @@ class WasteCleanActivity : BaseActivity() {
     fun deleteFiles(selectedItems: List<MediaItem>?) {
         if (!selectedItems.isNullOrEmpty()) {
             selectedItems.forEach { item ->
-                if (MediaRepository.getInstance(this).canDelete(item)) {
-                    // Only items that canDelete accepts leave the list; the others stay visible
+                if (MediaRepository.getInstance(this).deleteMedia(item)) {
+                    // Only items that deleteMedia removes leave the list; the others stay visible
                     // and keep their selected state.
                     adapter?.data?.remove(item)
                 }
             }
             adapter?.notifyDataSetChanged()
             updateSelectCount()
-            // Shown whenever the selection was non-empty, however many items canDelete accepted.
+            // Shown whenever the selection was non-empty, however many items deleteMedia removed.
             DeleteConfirmDialog(this).show()
         }
 
