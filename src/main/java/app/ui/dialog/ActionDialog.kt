@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 import com.tj.clear.zzwjglds.R
@@ -29,11 +30,11 @@ class ActionDialog (mContext: Context) : BaseDialog(mContext) {
         return layoutId
     }
 
-    override fun getEnterAnimator(): Nothing? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getExitAnimator(): Nothing? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

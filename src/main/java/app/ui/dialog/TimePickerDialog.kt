@@ -134,7 +134,7 @@ class TimePickerDialog(mContext: Context) : BaseDialog(mContext) {
 
         // Milliseconds are cut to whole seconds by integer division, e.g. 1700000000123 ms becomes
         // 1700000000 s.
-        return java.util.Date(calendar.timeInMillis).time / 1000
+        return calendar.timeInMillis / 1000
     }
 
     /**

@@ -1,5 +1,6 @@
 package cleaner.ui.dialog.delete
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
@@ -41,7 +42,7 @@ class DeleteDialog(activity: Activity) : BaseDialog(activity) {
 
     }
 
-    override fun getEnterAnimator(): Nothing? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
@@ -49,7 +50,7 @@ class DeleteDialog(activity: Activity) : BaseDialog(activity) {
         return 2131427381
     }
 
-    override fun getExitAnimator(): Nothing? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

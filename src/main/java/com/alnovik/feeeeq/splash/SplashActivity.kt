@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
                 override fun onAgree() {
                     // 设置隐私弹窗同意标志
                     PrivacyConfig.setAgreed(true)
-                    (App.getInstance() as App).initAfterPrivacyAgreed()
+                    App.getInstance().initAfterPrivacyAgreed()
                     // 显示启动动画
                     showSplashAnimation()
                 }
