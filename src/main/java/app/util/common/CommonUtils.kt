@@ -110,7 +110,7 @@ fun hasStoragePermission(context: Context): Boolean {
 }
 
 fun FragmentActivity.requestPermissions(
-    permissions1: Activity,
+    activity: Activity,
     permissions: Array<String>,
     onGranted: (() -> Unit)?
 ) {
@@ -132,7 +132,7 @@ fun FragmentActivity.requestPermissions(
                             PermissionDialog(this@requestPermissions, 0).apply {
                                 setOnConfirmListener(object : PermissionDialog.Listener {
                                     override fun onConfirm() {
-                                        permissions1.goToAppSettings()
+                                        activity.goToAppSettings()
                                     }
                                 })
                             }.show()

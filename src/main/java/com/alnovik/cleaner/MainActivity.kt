@@ -199,11 +199,11 @@ class MainActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(bean: AutoCleanEvent) {
-        scheduleAutoClean(bean.timeMills)
+        scheduleAutoClean(bean.dueSeconds)
     }
 
     private var autoCleanTimer: Timer? = null
-    private fun scheduleAutoClean(timeMills: Long) {
+    private fun scheduleAutoClean(dueSeconds: Long) {
         // Cancelling first keeps at most one auto clean timer alive; a new event replaces any
         // earlier schedule.
         if (autoCleanTimer != null) {
@@ -216,10 +216,10 @@ class MainActivity : BaseActivity() {
         // main thread, so loadCategoryItems and the page launch also run there.
         timer.schedule(object : TimerTask() {
             override fun run() {
-                // timeMills is compared against seconds since the epoch, so a caller must pass
-                // seconds despite the name; passing milliseconds would keep the check false.
+                // dueSeconds is compared against seconds since the epoch; passing milliseconds
+                // would keep the check false.
                 val currentSecond = System.currentTimeMillis() / 1000
-                if (currentSecond > timeMills) {
+                if (currentSecond > dueSeconds) {
                     if (AgreementStore.getBoolean("autoCleanIsOpen")) {
                         // 自动清理逻辑
                         loadCategoryItems()

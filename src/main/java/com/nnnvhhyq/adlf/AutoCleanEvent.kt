@@ -1,4 +1,4 @@
 package com.nnnvhhyq.adlf
 
 // Posted when an auto-clean time is chosen: the due time in seconds since the epoch
-class AutoCleanEvent(val timeMills: Long)
+class AutoCleanEvent(val dueSeconds: Long)

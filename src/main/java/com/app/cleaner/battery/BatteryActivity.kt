@@ -45,15 +45,15 @@ class BatteryActivity : BaseActivity() {
         // Applies only with a nonzero "type" extra. From 30 to 40 °C the shown drop is 1 or 2,
         // above 40 it is 4 or 5, and otherwise it is 0.
         if (intent.getIntExtra("type",0)!=0){
-            var intNum = 0
-            intNum=if (TemperatureManager.getInstance().getTemperature().toInt()>=30&&TemperatureManager.getInstance().getTemperature().toInt()<= 40 ){
+            var cooledBy = 0
+            cooledBy=if (TemperatureManager.getInstance().getTemperature().toInt()>=30&&TemperatureManager.getInstance().getTemperature().toInt()<= 40 ){
                 Random().nextInt(2) + 1
             }else if (TemperatureManager.getInstance().getTemperature().toInt() > 40){
                 Random().nextInt(2) + 4
             } else{
                 0
             }
-            tv_tem.text = "成功降温${intNum}°C"
+            tv_tem.text = "成功降温${cooledBy}°C"
         }
 
     }

@@ -143,17 +143,17 @@ class PowerOptimizeActivity : BaseActivity() {
             val month = formatDate.substring(4, 6).toInt()
             val day = formatDate.substring(6, 8).toInt()
             val calendar = Calendar.getInstance()
-            val year1 = calendar[Calendar.YEAR]
+            val todayYear = calendar[Calendar.YEAR]
             // Calendar.MONTH is zero-based; +1 matches the MM field.
-            val month1 = calendar[Calendar.MONTH] + 1
-            val day1 = calendar[Calendar.DAY_OF_MONTH]
-            if (year != year1) {
+            val todayMonth = calendar[Calendar.MONTH] + 1
+            val todayDay = calendar[Calendar.DAY_OF_MONTH]
+            if (year != todayYear) {
                 return false
             }
-            if (month != month1) {
+            if (month != todayMonth) {
                 return false
             }
-            if (day != day1) {
+            if (day != todayDay) {
                 return false
             }
         }

@@ -30,7 +30,7 @@ class CleanRecordActivityTest {
 
     @Subscribe
     fun onEvent(event: AutoCleanEvent) {
-        events.add(event.timeMills)
+        events.add(event.dueSeconds)
     }
 
     @After fun unregister() {
