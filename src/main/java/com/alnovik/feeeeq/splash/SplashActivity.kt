@@ -181,27 +181,27 @@ class SplashActivity : BaseActivity() {
                 var label = resources.getString(R.string.clear)
                 var longLabel = resources.getString(R.string.clear)
                 // Ranks 0–3 set the launcher order of the four shortcuts.
-                var shortcutInfo5 = createShortcut(label, longLabel, 0, R.drawable.advance_music, "music")
-                if (shortcutInfo5 != null) {
-                    shortcutInfoList.add(shortcutInfo5)
+                var shortcutInfo = createShortcut(label, longLabel, 0, R.drawable.advance_music, "music")
+                if (shortcutInfo != null) {
+                    shortcutInfoList.add(shortcutInfo)
                 }
                 label = resources.getString(R.string.bdcs)
                 longLabel = resources.getString(R.string.bdcs)
-                shortcutInfo5 = createShortcut(label, longLabel, 1, R.drawable.advance_video, "video")
-                if (shortcutInfo5 != null) {
-                    shortcutInfoList.add(shortcutInfo5)
+                shortcutInfo = createShortcut(label, longLabel, 1, R.drawable.advance_video, "video")
+                if (shortcutInfo != null) {
+                    shortcutInfoList.add(shortcutInfo)
                 }
                 label = resources.getString(R.string.cqsd)
                 longLabel = resources.getString(R.string.cqsd)
-                shortcutInfo5 = createShortcut(label, longLabel, 2, R.drawable.advance_file, "fifle")
-                if (shortcutInfo5 != null) {
-                    shortcutInfoList.add(shortcutInfo5)
+                shortcutInfo = createShortcut(label, longLabel, 2, R.drawable.advance_file, "fifle")
+                if (shortcutInfo != null) {
+                    shortcutInfoList.add(shortcutInfo)
                 }
                 label = resources.getString(R.string.sjjs)
                 longLabel = resources.getString(R.string.sjjs)
-                shortcutInfo5 = createShortcut(label, longLabel, 3, R.drawable.advance_photo, "photo")
-                if (shortcutInfo5 != null) {
-                    shortcutInfoList.add(shortcutInfo5)
+                shortcutInfo = createShortcut(label, longLabel, 3, R.drawable.advance_photo, "photo")
+                if (shortcutInfo != null) {
+                    shortcutInfoList.add(shortcutInfo)
                 }
                 
                 // Assigning replaces the whole existing dynamic shortcut set.
@@ -217,16 +217,16 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun createShortcutIntent(intent: String?): Intent {
-        val intent1 = Intent(this, MainActivity::class.java)
+        val shortcutIntent = Intent(this, MainActivity::class.java)
         // A shortcut intent must carry an action, and NEW_TASK is needed because it launches from
         // outside any task.
-        intent1.action = Intent.ACTION_MAIN
-        intent1.addFlags(
+        shortcutIntent.action = Intent.ACTION_MAIN
+        shortcutIntent.addFlags(
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         )
         // The "intent" extra tells MainActivity which feature the shortcut opened.
-        intent1.putExtra("intent", intent)
-        return intent1
+        shortcutIntent.putExtra("intent", intent)
+        return shortcutIntent
     }
 
     private fun createShortcut(
@@ -237,14 +237,14 @@ class SplashActivity : BaseActivity() {
         intent: String?
     ): ShortcutInfo? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            val intent1 = createShortcutIntent(intent)
-            return if (intent1 != null) {
+            val shortcutIntent = createShortcutIntent(intent)
+            return if (shortcutIntent != null) {
                 ShortcutInfo.Builder(this, shortId)
                     .setShortLabel(shortLabel.toString())
                     .setLongLabel(shortLabel)
                     .setRank(rank)
                     .setIcon(Icon.createWithResource(this, iconResId))
-                    .setIntent(intent1!!)
+                    .setIntent(shortcutIntent!!)
                     .build()
             } else null
         }
