@@ -32,7 +32,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
         val tv_agreement = findViewById<TextView>(id.tv_agreement)!!
         // A transparent highlight stops a tapped link from showing a coloured background.
-        tv_agreement.setHighlightColor(0x00000000)
+        tv_agreement.setHighlightColor(Color.TRANSPARENT)
 
         val builder = SpanUtils.with(findViewById<TextView>(id.tv_agreement))
         builder.append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")

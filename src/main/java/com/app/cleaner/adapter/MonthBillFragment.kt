@@ -88,13 +88,13 @@ class MonthBillFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_month).text=yms.get(1)
 
         //上一个月
-        val calendar1: Calendar = Calendar.getInstance()
-        calendar1.add(Calendar.MONTH, -1)
-        lastMonth = sdf.format(calendar1.time)
+        val lastMonthCalendar: Calendar = Calendar.getInstance()
+        lastMonthCalendar.add(Calendar.MONTH, -1)
+        lastMonth = sdf.format(lastMonthCalendar.time)
         //下一个月
-        val calendar2: Calendar = Calendar.getInstance()
-        calendar2.add(Calendar.MONTH, 1)
-        nextMonth = sdf.format(calendar2.time)
+        val nextMonthCalendar: Calendar = Calendar.getInstance()
+        nextMonthCalendar.add(Calendar.MONTH, 1)
+        nextMonth = sdf.format(nextMonthCalendar.time)
 
         Log.d("hahah", "$lastMonth....$nextMonth")
 
